@@ -1,0 +1,320 @@
+package RalteRo;
+
+import java.util.ArrayList;
+
+class ConnectionSettings {
+  static interface FirewallSettings {
+    void clearFirewall();
+    void setFirewallHost(String firewallHost);
+    void setFirewallPassword(String firewallPassword);
+    void setFirewallUser(String firewallUser);
+    void setFirewallPort(int firewallPort);
+    void setFirewallType(int firewallType);
+  }
+
+  static interface SslSettings extends ConfigSink {
+    void setClientCert(int certStoreType, String certStore, String certPassword, String certSubject);
+    void loadServerCert(String serverCertStore);
+    void setServerCert(int certStoreType, String certStore, String certPassword, String certSubject);
+    void setTlsVersion(int tlsVersion);
+  }
+
+  static interface ProxySettings extends ConfigSink {
+    void setProxy(String proxyServer, int proxyPort) throws DataProviderException;
+    void setProxyAuthScheme(String authScheme);
+    void setProxyUser(String proxyUser);
+    void setProxyPassword(String proxyPassword);
+    void setProxySslType(int aSSLType);
+  }
+
+  static interface ConfigSink {
+    public String addOption(String option);
+  }
+
+  static interface ListingSource {
+    void setListingContext(Object proto);
+    void beginListing() throws DataProviderException;
+    int getEntryCount() throws DataProviderException;
+    boolean isDirectory(int entry) throws DataProviderException;
+    String getEntryName(int entry) throws DataProviderException;
+    String getEntrySize(int entry) throws DataProviderException;
+    String getEntryModTime(int entry) throws DataProviderException;
+    void changeDirectory(String path);
+  }
+
+  public static ListSink listDirectory(ListingSource protocol, SettingsMap info, Callback callback, String path) throws DataProviderException {
+    int nCount = 0;
+    ListSink lister;
+
+    protocol.setListingContext(null);
+
+    try {
+      lister = ListingUtil.createListSink(info);
+
+      String newPath = path;
+
+      if (!newPath.endsWith("/")) newPath += "/";
+
+      protocol.changeDirectory(newPath.startsWith("/") ? newPath : "/" + newPath);
+
+      protocol.beginListing();
+
+      nCount = protocol.getEntryCount();
+
+      for (int i = 0; i < nCount; i++) {
+        String entryName = protocol.getEntryName(i);
+        boolean bIsDirectory = protocol.isDirectory(i);
+        String fullName = newPath + entryName;
+
+        if (bIsDirectory) fullName += "/";
+
+        FileEntryImpl entry = new FileEntryImpl(info.getId(), fullName, entryName, !bIsDirectory, !StringUtils.isEmpty(protocol.getEntrySize(i)) ? FileUtil.parse(protocol.getEntrySize(i)).longValue() : -1, !StringUtils.isEmpty(protocol.getEntryModTime(i)) ? FileUtil.parse(protocol.getEntryModTime(i)).longValue() : -1);
+        lister.add(entry);
+      }
+    } finally {
+      protocol.setListingContext(callback);
+    }
+
+    return lister;
+  }
+
+  public static void applyFirewall(FirewallSettings protocol, SettingsMap connectionInfo) throws DataProviderException {
+    String firewallHost = connectionInfo.getValue("firewall_server");
+
+    if (!StringUtils.isEmpty(firewallHost)) {
+      int firewallPort = connectionInfo.getIntValue("firewall_port", 0);
+      String firewallUser = connectionInfo.getValue("firewall_user");
+      String firewallPassword = connectionInfo.getValue("firewall_password");
+      String firewallType = connectionInfo.getValueOrDefault("firewall_type", "");
+
+      protocol.clearFirewall();
+
+      protocol.setFirewallHost(firewallHost);
+      protocol.setFirewallPort(firewallPort);
+
+      if (!StringUtils.isEmpty(firewallUser)) {
+        protocol.setFirewallUser(firewallUser);
+        protocol.setFirewallPassword(firewallPassword);
+      }
+
+      if (firewallType.equalsIgnoreCase("none")) {
+        protocol.setFirewallType(0);
+      } else if (firewallType.equalsIgnoreCase("tunnel")) {
+        protocol.setFirewallType(1);
+      } else if (firewallType.equalsIgnoreCase("socks4")) {
+        protocol.setFirewallType(2);
+      } else if (firewallType.equalsIgnoreCase("socks5")) {
+        protocol.setFirewallType(3);
+      }
+    }
+  }
+
+  public static void applySecurityOptions(ConfigSink protocol, SettingsMap connectionInfo) throws DataProviderException {
+    if (StringUtils.toBoolean(connectionInfo.getValue("UseInternalSecurityAPI"), false)) {
+      protocol.addOption("UseInternalSecurityAPI=true");
+    } else if (StringUtils.toBoolean(connectionInfo.getValue("UseManagedSecurityAPI"), false)) {
+      protocol.addOption("UseManagedSecurityAPI=true");
+    }
+
+    int verbosity = StringUtils.toInt(connectionInfo.getValue("Verbosity"), -1);
+
+    if(verbosity > -1) {
+      protocol.addOption("LogLevel=" + toLogLevel(verbosity));
+    }
+  }
+
+  public static void applySslSettings(SslSettings protocol, SettingsMap connectionInfo) throws DataProviderException {
+    boolean useDefaultSecurity = true;
+
+    if (StringUtils.toBoolean(connectionInfo.getValue("UseInternalSecurityAPI"), false)) {
+      useDefaultSecurity = false;
+    } else if (StringUtils.toBoolean(connectionInfo.getValue("UseManagedSecurityAPI"), false)) {
+      useDefaultSecurity = false;
+    }
+
+    if (useDefaultSecurity) {
+      protocol.setTlsVersion(1);
+    }
+
+    protocol.addOption("SSLIncludeCertChain=true");
+
+    String ssl_server_cert = StringUtils.firstNonEmpty(connectionInfo.getValue("SSLServerCert"), connectionInfo.getValue("SSLCert"));
+
+    if (!StringUtils.isEmpty(ssl_server_cert)) {
+      if (ssl_server_cert.equals("*")) {
+        protocol.addOption("AcceptAnyServerCert=true");
+      } else {
+        boolean bCertificateLoaded = true;
+
+        if (StringUtils.isFilePath(ssl_server_cert)) {
+          try {
+            protocol.loadServerCert(ssl_server_cert);
+          } catch (Exception e) {
+            bCertificateLoaded = false;
+
+            if (connectionInfo.getLogCallback() != null) {
+              connectionInfo.getLogCallback().log(
+                  4,
+                  Messages.SSL, "[FTP] SSLServerCert File: "
+                      + StringUtils.describe(e));
+            }
+          }
+        }
+
+        // fall back to passing the value itself as the certificate
+        if (!bCertificateLoaded) {
+          try {
+            protocol.setServerCert(9, StringUtils.normalizeCertificate(ssl_server_cert, false), "", "*");
+          } catch (Exception e) {
+            if (connectionInfo.getLogCallback() != null)
+              connectionInfo.getLogCallback().logDetail(4, "[FTP]", "[SSL |Certif] SSLServerCert Encoded: " + StringUtils.describe(e), "SSL ", "Certif");
+          }
+        }
+
+        try {
+          protocol.addOption("SSLServerCACerts=" + StringUtils.normalizeCertificate(ssl_server_cert, false));
+        } catch (Exception e) {
+          if (connectionInfo.getLogCallback() != null)
+            connectionInfo.getLogCallback().logDetail(4, "[FTP]", "[SSL |Certif] SSLServerCACert: " + StringUtils.describe(e), "SSL ", "Certif");
+        }
+      }
+    }
+
+    if (!StringUtils.isEmpty(connectionInfo.getValue("SSLClientCert"))) {
+      int certStoreType = StringUtils.parseCertStoreType(connectionInfo.getValue("SSLClientCertType"));
+      String certStore = connectionInfo.getValue("SSLClientCert");
+      String certPassword = connectionInfo.getValueOrDefault("SSLClientCertPassword", "");
+      String certSubject = connectionInfo.getValueOrDefault("SSLClientCertSubject", "*");
+
+      if (certStoreType == -1) {
+        throw new DataProviderException("", "The SSLClientCertType value '" + connectionInfo.getValue("SSLClientCertType") + "' is invalid.");
+      }
+
+      protocol.setClientCert(certStoreType, certStore, certPassword, certSubject);
+    }
+  }
+
+  public static int toLogLevel(int verbosity) {
+    int ret = 3;
+    if (verbosity <= 1) {
+      ret = 0;
+    } else if (verbosity == 2) {
+      ret = 1;
+    }
+    return ret;
+  }
+
+  public static int toTraceLevel(int verbosity) {
+    int ret = 3;
+    if (verbosity <= 0) {
+      ret = 1;
+    } else if (verbosity == 1) {
+      ret = 2;
+    }
+    return ret;
+  }
+
+  public static void logEvent(LogCallback log, int verbosity, String message) {
+    Messages info = Messages.DEFAULT_LEVEL;
+
+    if (verbosity == 0) {
+      info = Messages.INFO_LEVEL;
+    } else if (verbosity == 1) {
+      info = Messages.VERBOSE_LEVEL;
+    }
+
+    if (log != null) log.log(3, Messages.EVENT, message);
+  }
+
+  public static void logHttpData(SettingsMap connectionInfo, ArrayList<String> sensitiveUrlParams, LogCallback log, int minorVersion, String logLevel, String data) {
+    if (log == null) return;
+
+    try {
+      boolean hidingresponse = StringUtils.toBoolean(connectionInfo.getProperty("hidingresponse"), false);
+      boolean hidingrequest = StringUtils.toBoolean(connectionInfo.getProperty("hidingrequest"), false);
+
+      if ((hidingrequest && StringUtils.equalsIgnoreCase(logLevel, "RequestBody")) || (hidingresponse && StringUtils.equalsIgnoreCase(logLevel, "ResponseBody"))) {
+        return;
+      }
+      else {
+        boolean encodingsensitiveattributes = StringUtils.toBoolean(connectionInfo.getProperty("encodingsensitiveattributes"), false);
+        boolean encodingsensitivepostdata = StringUtils.toBoolean(connectionInfo.getProperty("encodingsensitivepostdata"), false);
+        boolean encode = StringUtils.equalsIgnoreCase(logLevel, "Info") || StringUtils.equalsIgnoreCase(logLevel, "RequestHeaders") || StringUtils.equalsIgnoreCase(logLevel, "ResponseHeaders") || (StringUtils.equalsIgnoreCase(logLevel, "RequestBody") && encodingsensitivepostdata) || (StringUtils.equalsIgnoreCase(logLevel, "ResponseBody") && encodingsensitiveattributes);
+
+        if (encode) data = StringUtils.maskSensitiveParams(sensitiveUrlParams, data, null, false);
+
+        log.log(toTraceLevel(minorVersion), Messages.HTTP, data);
+      }
+    } catch (DataProviderException e) {
+    }
+  }
+
+  public static ArrayList<String> getSensitiveUrlParams(SettingsMap connectionInfo) throws DataProviderException {
+    ArrayList<String> sensitiveUrlParams;
+
+    if (!StringUtils.isEmpty(connectionInfo.getValue("sensitiveurlparams"))) {
+      sensitiveUrlParams = StringUtils.toList(StringUtils.split(connectionInfo.getValue("sensitiveurlparams"), ","));
+    } // sensitive params need to be stripped
+    else {
+      sensitiveUrlParams = new ArrayList<String>();
+    }
+
+    return sensitiveUrlParams;
+  }
+
+  public static void applyProxySettings(ProxySettings protocol, SettingsMap connectionInfo) throws DataProviderException {
+    String proxySslType = "auto";
+    String proxyHost = connectionInfo.getValue("proxy_server");
+    String proxyAuto = connectionInfo.getValueOrDefault("proxy_auto", "false").toLowerCase();
+
+    if (!StringUtils.isEmpty(proxyHost) && !proxyAuto.equals("true")) {
+      String proxyUser = connectionInfo.getValue("proxy_user");
+      String proxyPassword = connectionInfo.getValue("proxy_password");
+      String proxyAuthToken = connectionInfo.getValue("proxy_authtoken");
+      String proxyAuthScheme = connectionInfo.getValue("proxy_authscheme");
+      String proxySslTypeForSet = connectionInfo.getValue("proxy_ssltype");
+
+      if (proxySslTypeForSet != null) {
+        proxySslType = proxySslTypeForSet;
+      }
+
+      protocol.setProxy(proxyHost, connectionInfo.getIntValue("proxy_port", 0));
+
+      if (!StringUtils.isEmpty(proxyAuthScheme)) {
+        protocol.setProxyAuthScheme(proxyAuthScheme.toUpperCase());
+      }
+
+      if (!StringUtils.isEmpty(proxyUser)) {
+        protocol.setProxyUser(proxyUser);
+      }
+
+      if (!StringUtils.isEmpty(proxyPassword)) {
+        protocol.setProxyPassword(proxyPassword);
+      }
+
+      if (!StringUtils.isEmpty(proxyAuthToken)) {
+        protocol.addOption("ProxyAuthorization=" + proxyAuthToken);
+      }
+
+      protocol.setProxySslType(parseSslType(proxySslType));
+    }
+
+  }
+
+  private static int parseSslType(String s) {
+    int ret;
+    String v = s.toLowerCase();
+    if (v.equals("auto")) {
+      ret = 0;
+    } else if (v.equals("always")) {
+      ret = 1;
+    } else if (v.equals("never")) {
+      ret = 2;
+    } else if (v.equals("tunnel")) {
+      ret = 3;
+    } else {
+      ret = 0;
+    }
+    return ret;
+  }
+}

@@ -1,0 +1,376 @@
+package RalteRo;
+
+import java.util.Vector;
+
+public class RecordCodec {
+  public static Record createRecord(byte bytes0) {
+    boolean newFormat = RecordUtil.isBitSet(bytes0, 6);
+    int headerType = RecordUtil.tagOf(bytes0);
+
+    if (headerType <= 0 || headerType >= 20) {
+      return null;
+    }
+
+    Record record;
+
+    switch (headerType) {
+      case 1:
+        record = new RecordKind1();
+        break;
+      case 2:
+        record = new RecordKind2();
+        break;
+      case 3:
+        record = new RecordKind3();
+        break;
+      case 4:
+        record = new RecordKind4();
+        break;
+      case 5:
+        record = new RecordKind5();
+        break;
+      case 6:
+        record = new RecordKind6();
+        break;
+      case 7:
+        record = new RecordKind7();
+        break;
+      case 8:
+        record = new RecordKind8();
+        break;
+      case 9:
+        record = new RecordKind9();
+        break;
+      case 10:
+        record = new RecordKind10();
+        break;
+      case 11:
+        record = new RecordKind11();
+        break;
+      case 12:
+        record = new RecordKind12();
+        break;
+      case 13:
+        record = new RecordKind13();
+        break;
+      case 14:
+        record = new RecordKind14();
+        break;
+      case 17:
+        record = new RecordKind17();
+        break;
+      case 18:
+        record = new RecordKind18();
+        break;
+      case 19:
+        record = new RecordKind19();
+        break;
+      default:
+        record = new Record();
+        record.setTag(headerType);
+    }
+
+    record.setNewFormat(newFormat);
+
+    return record;
+  }
+
+  public static boolean isEmptyRecord(Record record) {
+    return record.getLength() <= 0;
+  }
+
+  public static void decodeRecords(Vector records, byte[] data, int length) {
+    decodeRecordRange(records, data, 0, length);
+  }
+
+  public static void decodeRecordRange(
+    Vector records, byte[] data, int offset, int length) {
+    int end = offset + length;
+
+    if (data == null || RecordUtil.lengthOf(data) < end) {
+      return;
+    }
+
+    Record record = null;
+    byte headerByte0 = 0;
+    ByteBuilder buf = new ByteBuilder();
+    byte[] header = new byte[5];
+
+    while (offset < end) {
+      int size = -1;
+      buf.reset();
+      headerByte0 = data[offset++];
+
+      if (!RecordUtil.isBitSet(headerByte0, 7)) {
+        throw new ProtocolException(105, RecordUtil.errorMessage(105));
+      }
+
+      record = createRecord(headerByte0);
+
+      if (record == null) {
+        throw new ProtocolException(107, RecordUtil.errorMessage(107));
+      }
+
+      for (;;) {
+        if (record.isNewFormat()) {
+          header[0] = data[offset++];
+        } else {
+          header[0] = headerByte0;
+        }
+
+        int i;
+        int headerSize = Record.decodeLength(header, record.isNewFormat(), true);
+        for (i = 0; i < headerSize;) {
+          header[++i] = data[offset++];
+        }
+
+        size = Record.decodeLength(header, record.isNewFormat(), false);
+
+        if (!record.isNewFormat() && size < 0) {
+          buf.appendAll(ByteSlices.slice(data, offset, end - offset));
+          offset = end;
+          break;
+        } else {
+          buf.appendAll(ByteSlices.slice(data, offset, size));
+          offset += size;
+        }
+
+        if (!record.isNewFormat()) {
+          break;
+        }
+
+        if (!Record.isPartialLength(header[0])) {
+          break;
+        }
+      } // for(;;) {
+
+      record.setBody(buf.getBuffer(), buf.size());
+      records.add(record);
+    } // while (offset < end) {
+  }
+
+  public static void readRecords(ByteSource src, Vector records) {
+    byte[] buffer = null;
+    Record record = null;
+    int recordHeaderByte = -1;
+    byte headerByte0 = -1;
+    int copy = 131072;
+    int size = -1;
+    boolean proceed = false;
+    boolean isFinal = false;
+
+    recordHeaderByte = src.readByte();
+
+    if (recordHeaderByte > 0) {
+      headerByte0 = (byte) (recordHeaderByte & 255);
+
+      if (!RecordUtil.isBitSet(headerByte0, 7)) {
+        throw new ProtocolException(105, RecordUtil.errorMessage(105));
+      }
+
+      record = createRecord(headerByte0);
+
+      if (record == null) {
+        throw new ProtocolException(107, RecordUtil.errorMessage(107));
+      }
+
+      records.add(record);
+
+      byte[] header = new byte[5];
+
+      buffer = new byte[131072];
+
+      ByteBuilder buf = new ByteBuilder();
+
+      do {
+        if (record.isNewFormat()) {
+          recordHeaderByte = src.readByte();
+
+          if (recordHeaderByte < 0) {
+            throw new ProtocolException(105, RecordUtil.errorMessage(105));
+          }
+
+          header[0] = (byte) recordHeaderByte;
+        } else {
+          header[0] = headerByte0;
+        }
+
+        int i;
+        int headerSize = Record.decodeLength(header, record.isNewFormat(), true);
+        for (i = 0; i < headerSize; i++) {
+          recordHeaderByte = src.readByte();
+
+          if (recordHeaderByte < 0) {
+            throw new ProtocolException(105, RecordUtil.errorMessage(105));
+          }
+
+          header[i + 1] = (byte) recordHeaderByte;
+        }
+
+        size = Record.decodeLength(header, record.isNewFormat(), false);
+
+        if (record.isStreaming()) {
+          RecordStream streamRecord = (RecordStream) record;
+          streamRecord.setSource(src);
+
+          if (record.isNewFormat()) {
+            isFinal = Record.isPartialLength(header[0]);
+            streamRecord.setPartial(isFinal);
+          }
+
+          if (record.getTag() == 11) {
+            RecordKind11 dataRecord = (RecordKind11) record;
+            int actual = 0;
+            int remaining = size;
+
+            if (isFinal) {
+              int buffered = buf.size();
+
+              if (buffered == 0) {
+                actual = src.read(buffer, streamRecord.getPrefixLength());
+
+                if (actual != streamRecord.getPrefixLength()) {
+                  throw new ProtocolException(105, RecordUtil.errorMessage(105));
+                }
+
+                buf.append(buffer, streamRecord.getPrefixLength());
+                buffered = actual;
+              }
+
+              remaining -= actual;
+
+              int recordPayloadSize = dataRecord.parseHeaderLength(buf.getBuffer());
+              int recordSize = streamRecord.getPrefixLength() + recordPayloadSize;
+
+              int overrun = buffered + remaining - recordSize;
+
+              // the data header is not complete yet: keep reading further chunks
+              if (overrun < 0) {
+                proceed = true;
+              } else {
+                proceed = false;
+                remaining = recordSize - buffered;
+                streamRecord.setRemaining(overrun);
+              }
+            } // if (isFinal) {
+            else {
+              actual = src.read(buffer, streamRecord.getPrefixLength());
+
+              if (actual < streamRecord.getPrefixLength()) {
+                throw new ProtocolException(105, RecordUtil.errorMessage(105));
+              }
+
+              streamRecord.setRemaining(
+                remaining - streamRecord.getPrefixLength() - dataRecord.parseHeaderLength(buffer));
+
+              remaining = dataRecord.parseHeaderLength(buffer);
+
+              buf.append(buffer, streamRecord.getPrefixLength());
+            }
+
+            while (remaining > 0) {
+              actual = src.read(buffer, remaining == -1 || remaining >= copy
+                ? copy
+                : remaining);
+
+              if (actual <= 0) {
+                throw new ProtocolException(105, RecordUtil.errorMessage(105));
+              }
+
+              buf.append(buffer, actual);
+
+              remaining -= actual;
+            }
+          } // if (record.getTag()==11) {
+          else {
+            streamRecord.setRemaining(size - streamRecord.getPrefixLength());
+
+            int read = streamRecord.getPrefixLength();
+
+            while (read > 0) {
+              int actual = src.read(buffer, read == -1 || read >= copy
+                ? copy
+                : read);
+
+              if (actual <= 0) {
+                throw new ProtocolException(105, RecordUtil.errorMessage(105));
+              }
+
+              buf.append(buffer, actual);
+
+              read -= actual;
+            }
+          }
+        } else {
+          while (size > 0 || -1 == size) {
+            int read = src.read(buffer, -1 == size || size >= copy
+              ? copy
+              : size);
+
+            if (read <= 0) {
+              if (-1 == size) {
+                break;
+              } else {
+                throw new ProtocolException(105, RecordUtil.errorMessage(105));
+              }
+            }
+
+            buf.append(buffer, read);
+
+            if (-1 != size) {
+              size -= read;
+            }
+          }
+        } // if (record.isStreaming()) {
+      } // do {
+      while (proceed || !record.isStreaming() && record.isNewFormat() && Record.isPartialLength(header[0]));
+
+      record.setBody(buf.getBuffer(), buf.size());
+    } // if (recordHeaderByte > 0) {
+  }
+
+  public static void encodeRecords(Vector records, ByteBuilder buf) {
+    if (records == null) {
+      return;
+    }
+
+    encodeRecordRange(records, 0, records.size(), buf);
+  }
+
+  public static void encodeRecordRange(Vector records, int start, int end, ByteBuilder buf) {
+    Record record;
+    ByteBuilder tmp = new ByteBuilder();
+    int protocol;
+    int size;
+
+    for (int i = start; records != null && i < end; i++) {
+      record = (Record) records.get(i);
+      tmp.assign(record.getBody(), record.getLength());
+
+      if (record.isNewFormat()) {
+        buf.appendByte((byte) ((byte) (128 | 64 | (record.getTag() & 63)) & 255));
+        Record.writeLength(buf, tmp.size(), false);
+      } // if (record.isNewFormat()) {
+      else {
+        size = 1;
+        protocol = 128;
+        protocol |= (record.getTag() & 15) << 2;
+
+        if (tmp.size() > 65535) {
+          protocol |= 2;
+          size = 4;
+        } else if (tmp.size() > 255) {
+          protocol |= 1;
+          size = 2;
+        }
+
+        buf.appendByte((byte) (protocol & 255));
+
+        RecordUtil.writeNumber(buf, tmp.size(), size);
+      } // if (record.isNewFormat()) {
+
+      buf.append(tmp.getBuffer(), tmp.size());
+    } // for(int i=start;records!=null && i<end; ++i) {
+
+  }
+}
