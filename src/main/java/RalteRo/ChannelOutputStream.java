@@ -28,7 +28,7 @@ class ChannelOutputStream extends OutputStream {
    public void close() throws IOException {
       try {
          // An empty final write marks the end of the stream.
-         this.channel.write(ByteConstants.EMPTY_BYTES, 0, 0, true);
+         this.channel.write(Constants.EMPTY_BYTES, 0, 0, true);
       } catch (Exception e) {
          throw new ProtocolException(e);
       } finally {

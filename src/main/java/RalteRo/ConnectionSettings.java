@@ -1,8 +1,192 @@
 package RalteRo;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
-class ConnectionSettings {
+public class ConnectionSettings implements ConnectionProperties, LogCallback {
+  /**
+   * Connection properties the core reads under an internal name: internal name, then property.
+   */
+  private static final String[][] ALIASES = new String[][] {{"jwt_cert_store_type", "OAuthJWTCertType"}};
+  private final PropertyMap properties = new PropertyMap();
+  private final Hashtable<String, Script> scripts = new Hashtable<String, Script>();
+  private SchemaDefinition schemaDefinition;
+  private LogConfig logger;
+  /**
+   * Caps the rows of each result when positive.
+   */
+  public int trialRowsLimit = -1;
+  /**
+   * The access token of the connection's sign-in, once obtained.
+   */
+  String accessToken;
+
+  public ConnectionSettings(Properties info) {
+    for (String name : info.stringPropertyNames()) {
+      setSetting(name, info.getProperty(name));
+    }
+    if (!StringUtils.isBlank(getSetting("Logfile"))) {
+      logger = new LogConfig(this);
+      logger.setLogFile(getSetting("Logfile"));
+      logger.setVerbosity(StringUtils.toInt(getSetting("Verbosity"), 1));
+    }
+  }
+
+  private static String propertyName(String name) {
+    for (String[] alias : ALIASES) {
+      if (alias[0].equalsIgnoreCase(name)) return alias[1];
+    }
+    return name;
+  }
+
+  public String getSetting(String name) {
+    return properties.get(propertyName(name));
+  }
+
+  /**
+   * A setting converted to the type of the default, or the default when unset or not convertible.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T getSetting(String name, T defaultValue) {
+    String value = getSetting(name);
+    if (StringUtils.isBlank(value) || defaultValue == null) return value == null ? defaultValue : (T) value;
+    try {
+      if (defaultValue instanceof Integer) return (T) Integer.valueOf(value.trim());
+      if (defaultValue instanceof Long) return (T) Long.valueOf(value.trim());
+      if (defaultValue instanceof Boolean) return (T) Boolean.valueOf(StringUtils.toBoolean(value, (Boolean) defaultValue));
+      return (T) value;
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public void setSetting(String name, Object value) {
+    properties.set(propertyName(name), value == null ? null : String.valueOf(value));
+  }
+
+  /**
+   * All settings as Name=Value pairs, under their internal names where the core has one.
+   */
+  public PropertyMap getSettings() {
+    PropertyMap map = new PropertyMap();
+    for (Map.Entry<String, String> entry : properties.toMap().entrySet()) {
+      String name = entry.getKey();
+      for (String[] alias : ALIASES) {
+        if (alias[1].equalsIgnoreCase(name)) name = alias[0];
+      }
+      map.set(name, entry.getValue());
+    }
+    return map;
+  }
+
+  public LogConfig getLogger() {
+    return logger;
+  }
+
+  /**
+   * Writes a line to the log when Verbosity is at least the level.
+   */
+  public void trace(String message, int level) {
+    if (logger != null) logger.log(level, LogCategory.EXEC, message);
+  }
+
+  public void testConnection() throws Exception {
+    execute("SELECT * FROM sys_connect", new Object[0], null).close();
+  }
+
+  public void setSchemaDefinition(SchemaDefinition definition) {
+    schemaDefinition = definition;
+    scripts.clear();
+  }
+
+  @Override
+  public String getProperty(String name) {
+    return getSetting(name);
+  }
+
+  @Override
+  public int getIntProperty(String name, int defaultValue) {
+    return StringUtils.toInt(getSetting(name), defaultValue);
+  }
+
+  /**
+   * The driver runs with the rights of its caller, so no operation is constrained here.
+   */
+  @Override
+  public void checkPermission(String constraint, String operation) {
+  }
+
+  @Override
+  public AggregateReader getAggregateParser() {
+    return new AggregateReader();
+  }
+
+  @Override
+  public void log(int level, Messages category, String message) {
+    if (logger != null) logger.log(level, LogCategory.NONE.withDetail(String.valueOf(category)), message);
+  }
+
+  @Override
+  public void logDetail(int level, String prefix, String message, String category, String detail) {
+    if (logger != null) logger.log(level, LogCategory.NONE.withDetail(category.trim() + "|" + detail), prefix + " " + message);
+  }
+
+  /**
+   * The script of a table (.RSD) or procedure (.RSB), parsed once per connection; null when no
+   * script has the name. A supplied schema definition is asked before the driver's own scripts.
+   */
+  public Script getScript(String name, boolean procedure) throws DataProviderException {
+    String key = StringUtils.toUpperCase(name) + (procedure ? ".RSB" : ".RSD");
+    Script script = scripts.get(key);
+    if (script == null) {
+      String text = schemaDefinition == null ? null : schemaDefinition.getSchema(key);
+      if (text == null) text = CloudStorageSchemas.getDefault().getSchema(key);
+      if (text == null) return null;
+      script = Script.parse(StringUtils.toUpperCase(name), procedure, text);
+      scripts.put(key, script);
+    }
+    return script;
+  }
+
+  /**
+   * The tables or procedures that the metadata lists: every script but the hidden and internal ones.
+   */
+  public List<Script> getScripts(boolean procedures) throws DataProviderException {
+    ArrayList<String> names = new ArrayList<String>(java.util.Arrays.asList(CloudStorageSchemas.getDefault().getSchemaNames()));
+    if (schemaDefinition != null) names.addAll(java.util.Arrays.asList(schemaDefinition.getSchemaNames()));
+    java.util.TreeMap<String, Script> listed = new java.util.TreeMap<String, Script>();
+    for (String key : names) {
+      String upper = StringUtils.toUpperCase(key);
+      if (upper.endsWith(procedures ? ".RSB" : ".RSD")) {
+        Script script = getScript(upper.substring(0, upper.length() - 4), procedures);
+        if (script != null && !script.isHidden()) listed.put(upper, script);
+      }
+    }
+    return new ArrayList<Script>(listed.values());
+  }
+
+  /**
+   * Drops parsed scripts: all of them, or those of one kind (tables or procedures), or one name.
+   */
+  public void clearScripts(String cacheType, String name) {
+    String type = StringUtils.defaultIfEmpty(cacheType, "All");
+    for (String key : new ArrayList<String>(scripts.keySet())) {
+      boolean kind = type.equalsIgnoreCase("All") || (key.endsWith(".RSB") == type.toLowerCase().startsWith("procedure"));
+      if (kind && (StringUtils.isNullOrEmpty(name) || key.equalsIgnoreCase(name + key.substring(key.length() - 4)))) scripts.remove(key);
+    }
+  }
+
+  /**
+   * Runs one SQL statement with its positional and named parameters.
+   */
+  public ResultSetData execute(String sql, Object[] parameters, Map<String, Object> namedParameters) throws SQLException {
+    return QueryStatement.parse(sql).execute(this, parameters, namedParameters);
+  }
+
   static interface FirewallSettings {
     void clearFirewall();
     void setFirewallHost(String firewallHost);

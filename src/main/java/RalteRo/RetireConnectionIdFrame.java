@@ -13,12 +13,12 @@ class RetireConnectionIdFrame extends Frame {
    }
 
    @Override
-   public void readFrom(FrameBuffer buffer) {
+   public void readFrom(PacketBuffer buffer) {
       this.pkNum = buffer.readVarLong();
    }
 
    @Override
-   public void writeTo(FrameBuffer buffer) {
+   public void writeTo(PacketBuffer buffer) {
       buffer.writeVarInt(25);
       buffer.writeVarLong(this.pkNum);
    }

@@ -180,7 +180,7 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
          String uri = "gs://" + this.bucket + "/" + objectPath;
          SettingsMap target = new SettingsMap(this.item, this.inputs, uri);
          target.set("ChunkSizeB", StringUtils.valueOf(this.simpleUploadLimit));
-         StorageClient client = FileSystemFactory.getInstance().getClient(target);
+         StorageProvider client = StorageFactory.getInstance().createConnection(target);
          // The output and signed URL use only the last path segment, not the full object path.
          String objectName = StringUtils.getFileName(target.getPath());
          FileEntryImpl entry = new FileEntryImpl(target.getBucket(), target.getPath(), objectName, true);

@@ -1,8 +1,8 @@
 package cdata.jdbc.googlecloudstorage;
 
-import RalteRo.CoreConnection;
+import RalteRo.AbstractConnection;
 import RalteRo.CoreResultSetMetaData;
-import RalteRo.RequestProcessor;
+import RalteRo.ResultSetSchema;
 import RalteRo.Info;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ public class GoogleCloudStorageResultSetMetaData extends CoreResultSetMetaData i
        * Package-private, so only this package creates instances; every argument passes unchanged
        * to CoreResultSetMetaData.
        */
-      GoogleCloudStorageResultSetMetaData(CoreConnection conn, Info[] t, RequestProcessor reqProc) throws SQLException {
+      GoogleCloudStorageResultSetMetaData(AbstractConnection conn, Info[] t, ResultSetSchema reqProc) throws SQLException {
       super(conn, t, reqProc);
     }   
 }

@@ -1,7 +1,7 @@
 package cdata.jdbc.googlecloudstorage;
 
-import RalteRo.CoreConnection;
-import RalteRo.StoredProcedureResult;
+import RalteRo.AbstractConnection;
+import RalteRo.ResultSetData;
 import RalteRo.CoreSPResultSet;
 
 import java.sql.SQLException;
@@ -12,7 +12,7 @@ public class GoogleCloudStorageSPResultSet extends CoreSPResultSet implements ja
        * Package-private; the stored procedure result and connection pass unchanged to
        * CoreSPResultSet.
        */
-      GoogleCloudStorageSPResultSet(StoredProcedureResult kb, CoreConnection conn) throws SQLException {
+      GoogleCloudStorageSPResultSet(ResultSetData kb, AbstractConnection conn) throws SQLException {
         super(kb, conn);
     }
 }

@@ -1,0 +1,7 @@
+package RalteRo;
+
+/**
+ * A channel a grant manager connects.
+ */
+public interface Channel {
+}

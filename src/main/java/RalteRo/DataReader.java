@@ -1,0 +1,7 @@
+package RalteRo;
+
+/**
+ * A reader of rows.
+ */
+interface DataReader {
+}

@@ -1,0 +1,8 @@
+package RalteRo;
+
+/**
+ * The database dialect whose privilege table a grant table follows.
+ */
+enum DbType {
+   MySQL
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+/**
+ * The listener a log may report to.
+ */
+public interface LogListener {
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+/**
+ * The writer a log may hand its lines to.
+ */
+public interface LogWriter {
+}

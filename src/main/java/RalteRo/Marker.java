@@ -1,0 +1,7 @@
+package RalteRo;
+
+/**
+ * A marker type: its instances carry only their type.
+ */
+interface Marker {
+}

@@ -1,0 +1,9 @@
+package RalteRo;
+
+/**
+ * Whether a user holds a privilege.
+ */
+enum Permission {
+   YES,
+   NO
+}

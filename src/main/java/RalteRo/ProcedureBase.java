@@ -1,0 +1,16 @@
+package RalteRo;
+
+/**
+ * The base of a procedure's operation: the item it runs on, its inputs and its connection.
+ */
+public class ProcedureBase {
+   protected RequestContext item;
+   protected PropertyMap inputs;
+   protected ConnectionProperties connection;
+
+   public void initialize(ProviderContext context) {
+      this.item = context.getItem();
+      this.inputs = context.getInputs();
+      this.connection = context.getConnection();
+   }
+}

@@ -1,0 +1,5 @@
+package RalteRo;
+
+public interface ProtocolListener {
+  void onLog(int level, String message);
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind10 extends Record {
+  RecordKind10() {
+    setTag(10);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind12 extends Record {
+  RecordKind12() {
+    setTag(12);
+  }
+}

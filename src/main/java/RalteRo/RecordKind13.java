@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind13 extends Record {
+  RecordKind13() {
+    setTag(13);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind14 extends Record {
+  RecordKind14() {
+    setTag(14);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind17 extends Record {
+  RecordKind17() {
+    setTag(17);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind18 extends RecordStream {
+  RecordKind18() {
+    super(18, 1);
+  }
+}

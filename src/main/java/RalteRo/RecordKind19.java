@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind19 extends Record {
+  RecordKind19() {
+    setTag(19);
+  }
+}

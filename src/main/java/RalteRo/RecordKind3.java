@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind3 extends Record {
+  RecordKind3() {
+    setTag(3);
+  }
+}

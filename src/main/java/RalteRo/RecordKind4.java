@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind4 extends Record {
+  RecordKind4() {
+    setTag(4);
+  }
+}

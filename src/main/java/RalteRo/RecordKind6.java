@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind6 extends Record {
+  RecordKind6() {
+    setTag(6);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind7 extends Record {
+  RecordKind7() {
+    setTag(7);
+  }
+}

@@ -1,0 +1,7 @@
+package RalteRo;
+
+class RecordKind9 extends RecordStream {
+  RecordKind9() {
+    super(9, 0);
+  }
+}
