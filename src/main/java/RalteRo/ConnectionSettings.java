@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-public class ConnectionSettings implements ConnectionProperties, LogCallback {
+public class ConnectionSettings implements ConnectionProperties, LogCallback, MetadataProvider {
   /**
    * Connection properties the core reads under an internal name: internal name, then property.
    */
@@ -127,7 +127,7 @@ public class ConnectionSettings implements ConnectionProperties, LogCallback {
 
   @Override
   public void log(int level, Messages category, String message) {
-    if (logger != null) logger.log(level, LogCategory.NONE.withDetail(String.valueOf(category)), message);
+    if (logger != null) logger.log(level, category.category, message);
   }
 
   @Override
@@ -167,6 +167,31 @@ public class ConnectionSettings implements ConnectionProperties, LogCallback {
       }
     }
     return new ArrayList<Script>(listed.values());
+  }
+
+  /**
+   * The procedures of the scripts, as the metadata lists them.
+   */
+  @Override
+  public ProcedureInfo[] getProcedures(String catalog, String procedurePattern) throws DataProviderException {
+    ArrayList<ProcedureInfo> list = new ArrayList<ProcedureInfo>();
+    for (Script script : getScripts(true)) {
+      if (AbstractDatabaseMetaData.like(procedurePattern, script.getTitle())) list.add(new ProcedureInfo(script.getTitle(), script.getDescription()));
+    }
+    return list.toArray(new ProcedureInfo[0]);
+  }
+
+  /**
+   * A procedure's inputs, then its outputs.
+   */
+  @Override
+  public ProcedureParameter[] getProcedureParameters(String catalog, String procedurePattern, String procedure) throws DataProviderException {
+    Script script = getScript(procedure, true);
+    if (script == null) throw new DataProviderException("500", "The procedure '" + procedure + "' does not exist.");
+    ArrayList<ProcedureParameter> list = new ArrayList<ProcedureParameter>();
+    for (Info input : script.getInputs()) list.add(new ProcedureParameter(input.getName(), input.getXsType(), false, input.required, input.description));
+    for (Info output : script.getOutputs()) list.add(new ProcedureParameter(output.getName(), output.getXsType(), true, false, output.description));
+    return list.toArray(new ProcedureParameter[0]);
   }
 
   /**

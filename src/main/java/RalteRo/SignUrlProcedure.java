@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * SignURL: a V4 signed URL for an object, with the HMAC key given or the connection's
- * OAuthJWTCert. CustomHeaders are Name:Value pairs separated by commas; they are signed.
+ * OAuthJWTCert. CustomHeaders are name=value pairs separated by commas; they are signed.
  */
 public class SignUrlProcedure extends ProcedureBase implements ProviderHandler {
    @Override
@@ -14,7 +14,7 @@ public class SignUrlProcedure extends ProcedureBase implements ProviderHandler {
       String custom = this.inputs.get("CustomHeaders");
       if (!StringUtils.isNullOrEmpty(custom)) {
          for (String pair : custom.split(",")) {
-            String[] parts = pair.split(":", 2);
+            String[] parts = pair.split("=", 2);
             // Signed header names are lower case in the canonical request and in x-goog-signedheaders.
             headers.put(parts[0].trim().toLowerCase(), parts.length > 1 ? parts[1].trim() : "");
          }

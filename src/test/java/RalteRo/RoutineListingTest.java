@@ -14,20 +14,18 @@ import org.junit.Test;
 public class RoutineListingTest {
    @Test
    public void listsEachProcedureWithItsParameters() throws Exception {
-      MetadataProvider provider = new MetadataProvider() {
+      MetadataProvider broken = new MetadataProvider() {
          public ProcedureInfo[] getProcedures(String catalog, String pattern) {
-            return new ProcedureInfo[]{new ProcedureInfo("UploadObject", "Uploads."), new ProcedureInfo("Broken", "")};
+            return new ProcedureInfo[]{new ProcedureInfo("Broken", "")};
          }
 
          public ProcedureParameter[] getProcedureParameters(String catalog, String pattern, String procedure) throws Exception {
-            if (procedure.equals("Broken")) {
-               throw new Exception("no script");
-            }
-            return new ProcedureParameter[]{new ProcedureParameter("Bucket", "string", false, true, ""), new ProcedureParameter("Size", "long", true, false, "")};
+            throw new Exception("no script");
          }
       };
       Catalog catalog = new Catalog();
-      catalog.databases.add(new DatabaseEntry("GoogleCloudStorage", provider));
+      catalog.databases.add(new DatabaseEntry("GoogleCloudStorage", new ConnectionSettings(new java.util.Properties())));
+      catalog.databases.add(new DatabaseEntry("Other", broken));
       RoutineListing listing = new RoutineListing(catalog, new ColumnInfo[]{new ColumnInfo("db", null), new ColumnInfo("name", null), new ColumnInfo("param_list", null), new ColumnInfo("comment", null)});
       File file = File.createTempFile("log", ".txt");
       listing.logger = new LoggerBase(null);
@@ -37,7 +35,9 @@ public class RoutineListingTest {
       while (rows.next()) {
          sb.append(rows.getValue(0)).append('|').append(rows.getValue(1)).append('|').append(rows.getValue(2)).append('|').append(rows.getValue(3)).append('\n');
       }
-      assertEquals("GoogleCloudStorage|UploadObject|IN Bucket VARCHAR, OUT Size BIGINT|Uploads.\nGoogleCloudStorage|Broken||\n", sb.toString());
+      assertTrue(sb.toString(), sb.toString().startsWith("GoogleCloudStorage|CopyObject|IN BucketSource VARCHAR, IN ObjectSource VARCHAR, IN BucketDestination VARCHAR, IN ObjectDestination VARCHAR, OUT Success VARCHAR|"));
+      assertEquals(12, sb.toString().split("\n").length);
+      assertTrue(sb.toString().endsWith("Other|Broken||\n"));
       List<String> log = Files.readAllLines(file.toPath());
       file.delete();
       assertTrue(log.toString(), log.size() == 1 && log.get(0).endsWith("[META] no script"));

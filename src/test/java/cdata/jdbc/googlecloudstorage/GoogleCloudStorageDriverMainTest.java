@@ -44,6 +44,21 @@ public class GoogleCloudStorageDriverMainTest {
    }
 
    @Test
+   public void shellRunsSqlAgainstTheStandIn() {
+      gcsstandin.GcsStandInServer server = StandIn.start(1);
+      server.createBucket("alpha");
+      server.createBucket("beta");
+      try {
+         String output = main("connect " + StandIn.url(server, "OAuthAccessToken=" + StandIn.TOKEN) + "\nSELECT Name FROM Buckets\nSELECT * FROM Bukets\nexit\nSELECT 1\n", CommandLine.SHELL);
+         assertTrue(output, output.contains("Name" + System.lineSeparator() + "alpha" + System.lineSeparator() + "beta" + System.lineSeparator()));
+         assertEquals(output, 2, output.split("Error: ", -1).length);
+         assertTrue(output, output.contains("Error: The table 'Bukets' does not exist."));
+      } finally {
+         server.stop();
+      }
+   }
+
+   @Test
    public void skuInfoAndVersion() {
       assertEquals("8770\r\nSKU: GCSJ-A\r\nHelp URL: https://www.example.com/help/googlecloudstorage-jdbc" + System.lineSeparator(),
             main("", CommandLine.SKU_INFO));

@@ -196,7 +196,7 @@ public class ProceduresTest {
 
   @Test
   public void hmacSignedUrlMatchesGooglesScheme() throws Exception {
-    String url = exec("EXEC SignURL Bucket='bkt', Object='dir/o.txt', RequestMethod='PUT', Location='US-East1', ActiveDateTime='20240102T030405Z', Query='generation=7', CustomHeaders='Content-Type:text/plain', ExpiresIn='1d2h3m4s', HmacAccessKey='AKEY', HmacSecret='s3cret'").get(0).split("\\|")[1];
+    String url = exec("EXEC SignURL Bucket='bkt', Object='dir/o.txt', RequestMethod='PUT', Location='US-East1', ActiveDateTime='20240102T030405Z', Query='generation=7', CustomHeaders='Content-Type=text/plain', ExpiresIn='1d2h3m4s', HmacAccessKey='AKEY', HmacSecret='s3cret'").get(0).split("\\|")[1];
     assertTrue(url, url.startsWith("https://storage.googleapis.com/bkt/dir/o.txt?generation=7&x-goog-algorithm=GOOG4-HMAC-SHA256&x-goog-credential=AKEY%2F20240102%2Fus-east1%2Fstorage%2Fgoog4_request&x-goog-date=20240102T030405Z&x-goog-expires=93784&"));
     String[] signing = stringToSign(url, "PUT", "content-type:text/plain\nhost:storage.googleapis.com\n");
     byte[] key = "GOOG4s3cret".getBytes(StandardCharsets.UTF_8);
