@@ -1,7 +1,5 @@
 package RalteRo;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Encodes bytes as text bytes. Mode 8 is lower-case hexadecimal.
  */
@@ -12,10 +10,6 @@ public class ByteEncoding {
       if (mode != HEX) {
          throw new IllegalArgumentException("Unknown byte encoding " + mode + ".");
       }
-      StringBuilder sb = new StringBuilder();
-      for (byte b : data) {
-         sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-      }
-      return sb.toString().getBytes(StandardCharsets.US_ASCII);
+      return Encoder.encode(data, false);
    }
 }

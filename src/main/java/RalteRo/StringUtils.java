@@ -200,7 +200,7 @@ public class StringUtils {
     * Text of an encoded byte form, as ByteEncoding.encode returns it.
     */
    public static String bytesToString(byte[] encoded) {
-      return new String(encoded, StandardCharsets.US_ASCII);
+      return ByteSlices.toText(encoded);
    }
 
    public static String decodeString(byte[] encoded) {

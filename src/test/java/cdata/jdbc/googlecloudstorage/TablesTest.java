@@ -37,6 +37,13 @@ public class TablesTest {
     server.putObject("alpha", "docs/a3.csv", "x,y".getBytes(StandardCharsets.UTF_8), "text/csv");
     server.putObject("beta", "b1.bin", new byte[]{1}, null);
     server.putObject("beta", "b1.bin", new byte[]{1, 2}, null);
+    java.net.HttpURLConnection post = (java.net.HttpURLConnection)new java.net.URL("http://127.0.0.1:" + server.getPort() + "/storage/v1/b?project=p").openConnection();
+    post.setRequestMethod("POST");
+    post.setRequestProperty("Authorization", "Bearer " + StandIn.TOKEN);
+    post.setDoOutput(true);
+    post.getOutputStream().write(("{\"name\":\"gamma\",\"cors\":[{\"origin\":[\"https://a.example\"],\"method\":[\"GET\",\"PUT\"],\"maxAgeSeconds\":60}],"
+        + "\"lifecycle\":{\"rule\":[{\"action\":{\"type\":\"Delete\"},\"condition\":{\"age\":30,\"createdBefore\":\"2024-01-31\"}}]}}").getBytes(StandardCharsets.UTF_8));
+    assertEquals(200, post.getResponseCode());
     connection = StandIn.connect(server);
   }
 
@@ -48,13 +55,13 @@ public class TablesTest {
 
   @Test
   public void everyTableReadsTheStandInAcrossPages() throws Exception {
-    assertEquals(Arrays.asList("alpha|US", "beta|US"), StandIn.rows(connection, "SELECT Name, Location FROM Buckets"));
+    assertEquals(Arrays.asList("alpha|US", "beta|US", "gamma|US"), StandIn.rows(connection, "SELECT Name, Location FROM Buckets"));
     assertEquals(Arrays.asList("alpha|a1.txt", "alpha|a2.txt", "alpha|docs/a3.csv", "beta|b1.bin"), StandIn.rows(connection, "SELECT Bucket, Name FROM Objects"));
     assertEquals(5, StandIn.rows(connection, "SELECT Name, Generation FROM ObjectVersions").size());
     assertTrue(StandIn.rows(connection, "SELECT Bucket, Entity, Role FROM BucketACLs").contains("alpha|project-owners-123456789012|OWNER"));
     assertFalse(StandIn.rows(connection, "SELECT Object, Entity FROM ObjectACLs WHERE Bucket = 'alpha'").isEmpty());
-    assertEquals(0, StandIn.rows(connection, "SELECT * FROM BucketCORS").size());
-    assertEquals(0, StandIn.rows(connection, "SELECT * FROM BucketLifecycle").size());
+    assertEquals(Arrays.asList("https://a.example|GET,PUT|null|60|gamma"), StandIn.rows(connection, "SELECT * FROM BucketCORS"));
+    assertEquals(Arrays.asList("gamma|Delete|30|2024-01-31"), StandIn.rows(connection, "SELECT Bucket, ActionType, Age, CreatedBefore FROM BucketLifecycle WHERE Age > 7"));
   }
 
   @Test
