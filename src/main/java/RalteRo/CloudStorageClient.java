@@ -77,6 +77,20 @@ public class CloudStorageClient {
       return this.getStorageUrl() + "/b?project=" + UrlEncoding.encode(project) + (StringUtils.isNullOrEmpty(query) ? "" : "&" + query);
    }
 
+   /**
+    * The named inputs that have a value, as query parameters a=1&b=2.
+    */
+   public static String query(PropertyMap inputs, String... names) {
+      StringBuilder query = new StringBuilder();
+      for (String name : names) {
+         String value = inputs.get(name);
+         if (!StringUtils.isNullOrEmpty(value)) {
+            query.append(query.length() == 0 ? "" : "&").append(name).append("=").append(UrlEncoding.encode(value));
+         }
+      }
+      return query.toString();
+   }
+
    public void testConnection() throws DataProviderException {
       this.send("GET", this.bucketListUrl("maxResults=1"), null, null);
    }

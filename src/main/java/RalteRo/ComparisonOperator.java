@@ -21,8 +21,4 @@ public enum ComparisonOperator {
       }
       return null;
    }
-
-   public String getSymbol() {
-      return this.symbol;
-   }
 }

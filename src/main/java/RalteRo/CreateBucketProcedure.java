@@ -10,15 +10,9 @@ public class CreateBucketProcedure extends ProcedureBase implements ProviderHand
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
       CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
-      StringBuilder query = new StringBuilder();
-      for (String name : new String[]{"predefinedAcl", "predefinedDefaultObjectAcl"}) {
-         String value = this.inputs.get(name);
-         if (!StringUtils.isNullOrEmpty(value)) {
-            query.append(query.length() == 0 ? "" : "&").append(name).append("=").append(UrlEncoding.encode(value));
-         }
-      }
+      String query = CloudStorageClient.query(this.inputs, "predefinedAcl", "predefinedDefaultObjectAcl");
       byte[] body = ("{\"name\":" + DocumentNavigator.toJson(this.inputs.get("Name")) + "}").getBytes(StandardCharsets.UTF_8);
-      DocumentNavigator bucket = client.send("POST", client.bucketListUrl(query.toString()), "application/json; charset=UTF-8", body);
+      DocumentNavigator bucket = client.send("POST", client.bucketListUrl(query), "application/json; charset=UTF-8", body);
       this.item.setOutput("Success", "true");
       this.item.setOutput("Id", DocumentNavigator.text(bucket.get("/json/id")));
       this.item.commitRow();

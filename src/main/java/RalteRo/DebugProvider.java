@@ -15,10 +15,6 @@ public class DebugProvider implements StorageProvider {
       this.innermost = innermost;
    }
 
-   public StorageProvider getInnermost() {
-      return this.innermost;
-   }
-
    @Override
    public void upload(FileEntryImpl entry, InputStream content) throws DataProviderException {
       System.err.println("[debug] upload " + (entry == null ? null : entry.getPath()) + " through " + this.innermost.getClass().getSimpleName());

@@ -8,14 +8,8 @@ public class DeleteObjectProcedure extends ProcedureBase implements ProviderHand
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
       CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
-      StringBuilder query = new StringBuilder();
-      for (String name : new String[]{"generation", "ifGenerationMatch", "ifGenerationNotMatch", "ifMetagenerationMatch", "ifMetagenerationNotMatch"}) {
-         String value = this.inputs.get(name);
-         if (!StringUtils.isNullOrEmpty(value)) {
-            query.append(query.length() == 0 ? "?" : "&").append(name).append("=").append(UrlEncoding.encode(value));
-         }
-      }
-      client.send("DELETE", client.objectUrl(this.inputs.get("BucketSource"), this.inputs.get("ObjectSource")) + query, null, null);
+      String query = CloudStorageClient.query(this.inputs, "generation", "ifGenerationMatch", "ifGenerationNotMatch", "ifMetagenerationMatch", "ifMetagenerationNotMatch");
+      client.send("DELETE", client.objectUrl(this.inputs.get("BucketSource"), this.inputs.get("ObjectSource")) + (query.isEmpty() ? "" : "?" + query), null, null);
       this.item.setOutput("Success", "true");
       this.item.commitRow();
    }

@@ -44,7 +44,7 @@ public class DownloadObjectProcedure extends ProcedureBase implements ProviderHa
       if (StringUtils.isNullOrEmpty(text)) {
          return otherwise;
       }
-      Object value = QueryStatement.toValue(text, "datetime");
+      Object value = QueryStatement.toValue(text, java.sql.Types.TIMESTAMP);
       if (!(value instanceof Timestamp)) {
          throw new DataProviderException("500", "The date time '" + text + "' is not valid: use RFC 3339, such as 2024-01-31T12:00:00Z.");
       }

@@ -20,7 +20,7 @@ public class GoogleCloudStorageProvider implements StorageProvider {
    @Override
    public void upload(FileEntryImpl entry, InputStream content) throws DataProviderException {
       if (!(this.settings.getConnection() instanceof ConnectionSettings)) {
-         throw new DataProviderException("500", "The gs:// source " + this.settings.getUri() + " has no connection to upload through.");
+         throw new DataProviderException("400", "The gs:// source " + this.settings.getUri() + " has no connection to upload through.");
       }
       CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.settings.getConnection());
       client.upload(entry.getSourceId(), entry.getPath(), entry.getAttribute("contentType"), content, this.settings.getIntValue("ChunkSizeB", 5242880));

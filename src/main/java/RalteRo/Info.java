@@ -18,7 +18,6 @@ public class Info {
    public boolean filterable;
    public boolean required;
    public boolean output;
-   public boolean stream;
    public String defaultValue;
    public int columnSize = 2000;
 

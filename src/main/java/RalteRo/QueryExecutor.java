@@ -3,7 +3,6 @@ package RalteRo;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Runs a table script's select operation (googlecloudstorageadoSelect) one page of the JSON API at

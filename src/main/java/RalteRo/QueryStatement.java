@@ -559,7 +559,7 @@ public class QueryStatement {
       private Object[] row(PropertyMap values) throws Exception {
          Map<String, Object> typed = new HashMap<String, Object>();
          for (Info column : this.script.getColumns()) {
-            typed.put(column.getName().toLowerCase(), toValue(values.get(column.getName()), column.getXsType()));
+            typed.put(column.getName().toLowerCase(), toValue(values.get(column.getName()), column.getDataType()));
          }
          EvaluationContext context = new EvaluationContext(typed, this.parameters);
          SqlNode criteria = QueryStatement.this.source.getCriteria();
@@ -631,7 +631,7 @@ public class QueryStatement {
       for (PropertyMap output : item.getRows()) {
          Object[] row = new Object[columns.length];
          for (int i = 0; i < columns.length; i++) {
-            row[i] = toValue(output.get(columns[i].getName()), columns[i].getXsType());
+            row[i] = toValue(output.get(columns[i].getName()), columns[i].getDataType());
          }
          rows.add(row);
       }
@@ -639,29 +639,26 @@ public class QueryStatement {
    }
 
    /**
-    * A value of the service's text turned into the Java type of its script type; dates and times
+    * A value of the service's text turned into the Java type of its java.sql.Types code; dates and times
     * are RFC 3339. Text that does not convert stays text.
     */
-   static Object toValue(String text, String xsType) {
+   static Object toValue(String text, int dataType) {
       if (text == null) {
          return null;
       }
       try {
-         switch (xsType) {
-            case "int":
-            case "integer":
+         switch (dataType) {
+            case Types.INTEGER:
                return Integer.valueOf(text.trim());
-            case "long":
+            case Types.BIGINT:
                return Long.valueOf(text.trim());
-            case "double":
-            case "decimal":
+            case Types.DOUBLE:
                return Double.valueOf(text.trim());
-            case "boolean":
-            case "bool":
+            case Types.BOOLEAN:
                return StringUtils.toBoolean(text, false);
-            case "date":
+            case Types.DATE:
                return java.sql.Date.valueOf(text.length() > 10 ? text.substring(0, 10) : text);
-            case "datetime":
+            case Types.TIMESTAMP:
                return text.length() == 10 ? new Timestamp(LocalDate.parse(text).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()) : Timestamp.from(OffsetDateTime.parse(text.replace(' ', 'T')).toInstant());
             default:
                return text;

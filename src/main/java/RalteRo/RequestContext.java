@@ -32,10 +32,6 @@ public class RequestContext {
       this.values.set(name, value);
    }
 
-   public PropertyMap getValues() {
-      return this.values;
-   }
-
    public Object getObject(String name) {
       return this.objects.get(name.toLowerCase());
    }

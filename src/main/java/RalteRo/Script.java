@@ -74,7 +74,6 @@ public class Script {
             Info parameter = parameter(input);
             parameter.required = "true".equalsIgnoreCase(input.getAttribute("required").trim());
             parameter.defaultValue = empty(input.hasAttribute("default") ? input.getAttribute("default") : input.getAttribute("Default"));
-            parameter.stream = "true".equalsIgnoreCase(input.getAttribute("streaminput"));
             script.inputs.add(parameter);
          }
          for (Element output : elements(info, "output")) {

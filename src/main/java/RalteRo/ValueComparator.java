@@ -64,11 +64,8 @@ public class ValueComparator {
       if (value instanceof Date) {
          return (Date)value;
       }
-      try {
-         return QueryStatement.toValue(value.toString(), "datetime") instanceof Date ? (Date)QueryStatement.toValue(value.toString(), "datetime") : null;
-      } catch (Exception e) {
-         return null;
-      }
+      Object parsed = QueryStatement.toValue(value.toString(), java.sql.Types.TIMESTAMP);
+      return parsed instanceof Date ? (Date)parsed : null;
    }
 
    private static String text(Object value) {

@@ -33,12 +33,11 @@ public class StorageFactoryTest {
 
    @Test
    public void eachSchemeGetsItsProvider() throws Exception {
-      SettingsMap.debug = true;
       try {
-         StorageProvider chain = StorageFactory.getInstance().createConnection(settings("gs://bucket/dir/a.txt"));
-         assertTrue(((DebugProvider)chain).getInnermost() instanceof GoogleCloudStorageProvider);
-      } finally {
-         SettingsMap.debug = false;
+         StorageFactory.getInstance().createConnection(settings("gs://bucket/dir/a.txt")).upload(entry("bucket"), unmarkable(3));
+         fail();
+      } catch (DataProviderException e) {
+         assertEquals("The gs:// source gs://bucket/dir/a.txt has no connection to upload through.", e.getMessage());
       }
       try {
          StorageFactory.getInstance().createConnection(settings("s3://bucket/dir/a.txt")).upload(entry("bucket"), unmarkable(3));
