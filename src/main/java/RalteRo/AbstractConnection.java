@@ -120,7 +120,15 @@ public abstract class AbstractConnection implements Connection {
    }
 
    public boolean isClosed() { return closed; }
-   public boolean isValid(int timeout) { return !closed; }
+   public boolean isValid(int timeout) {
+      if (closed) return false;
+      try {
+         settings.testConnection();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
    public String nativeSQL(String sql) throws SQLException { open(); return sql; }
    public void setAutoCommit(boolean autoCommit) throws SQLException { open(); }
    public boolean getAutoCommit() throws SQLException { open(); return true; }

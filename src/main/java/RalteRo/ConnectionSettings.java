@@ -132,7 +132,7 @@ public class ConnectionSettings implements ConnectionProperties, LogCallback, Me
 
   @Override
   public void logDetail(int level, String prefix, String message, String category, String detail) {
-    if (logger != null) logger.log(level, LogCategory.NONE.withDetail(category.trim() + "|" + detail), prefix + " " + message);
+    if (logger != null) logger.log(level, LogCategory.NONE.withSuffix("[" + category + "|" + detail + "]"), prefix + " " + message);
   }
 
   /**

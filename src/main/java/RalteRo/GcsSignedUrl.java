@@ -10,6 +10,8 @@
 package RalteRo;
 
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Hashtable;
 
 public class GcsSignedUrl {
@@ -47,10 +49,13 @@ public class GcsSignedUrl {
    }
 
    public void sign(RequestContext request1, String httpMethod1, String bucketName, String objectName, String query1, Hashtable headers1) throws DataProviderException, NoSuchAlgorithmException {
-      // The bucket and object are joined unencoded, e.g. bucket "b" and object "dir/f.txt" give
-      // "/b/dir/f.txt".
-      String pathName = "/" + bucketName + "/" + objectName;
-      this.initialize(request1, httpMethod1, pathName, query1, headers1);
+      // Each segment of the object name is percent-encoded and the slashes kept, e.g. bucket "b"
+      // and object "dir/a b.txt" give "/b/dir/a%20b.txt".
+      StringBuilder pathName = new StringBuilder("/").append(bucketName);
+      for (String segment : objectName.split("/", -1)) {
+         pathName.append("/").append(UrlEncoding.encode(segment));
+      }
+      this.initialize(request1, httpMethod1, pathName.toString(), query1, headers1);
    }
 
    public void initialize(RequestContext request1, String httpMethod1, String path1, String query1, Hashtable headers1) throws DataProviderException {
@@ -138,7 +143,7 @@ public class GcsSignedUrl {
    }
 
    /**
-    * Appends the x-goog parameters to this.query itself and returns it. buildUrl then reuses the
+    * Adds the x-goog parameters to this.query itself, sorts it and returns it. buildUrl then reuses the
     * same grown query, so the signed and sent query strings match.
     */
    private String buildQueryParams(String[] headerNames) {
@@ -159,11 +164,14 @@ public class GcsSignedUrl {
       int i = 0;
 
       for(String header : headerNames) {
-         paramString.append(i != 0 ? ";" : "").append(UrlEncoding.encode(header));
+         paramString.append(i != 0 ? "%3B" : "").append(UrlEncoding.encode(header));
          ++i;
       }
 
-      this.query += paramString.toString();
+      // The canonical query is sorted by parameter name; the URL carries it in the same order.
+      String[] params = (this.query + paramString).split("&");
+      Arrays.sort(params, Comparator.comparing((String param) -> param.split("=", 2)[0]));
+      this.query = String.join("&", params);
       return this.query;
    }
 

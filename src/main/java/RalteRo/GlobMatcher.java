@@ -66,10 +66,10 @@ class GlobMatcher {
       else if (charArrayGlobPattern[charArrayGlobPatternOffset] == '[') {
         boolean setMatched = false;
         for (++charArrayGlobPatternOffset;
-             charArrayGlobPattern[charArrayGlobPatternOffset] != ']' && charArrayGlobPattern.length != charArrayGlobPatternOffset;
+             charArrayGlobPattern.length != charArrayGlobPatternOffset && charArrayGlobPattern[charArrayGlobPatternOffset] != ']';
              ++charArrayGlobPatternOffset) {
           if (charArrayGlobPattern[charArrayGlobPatternOffset] == charArrayInput[charArrayOffset]) {
-            while (charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
+            while (charArrayGlobPattern.length == charArrayGlobPatternOffset || charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
               if (charArrayGlobPattern.length == charArrayGlobPatternOffset) {
                 --charArrayGlobPatternOffset;
                 break;
@@ -80,7 +80,7 @@ class GlobMatcher {
             setMatched = true;
             break;
           } // single match
-          else if (charArrayGlobPattern[charArrayGlobPatternOffset + 1] != '-') {
+          else if (charArrayGlobPattern.length == charArrayGlobPatternOffset + 1 || charArrayGlobPattern[charArrayGlobPatternOffset + 1] != '-') {
             continue;
           } // range not present
           if (charArrayGlobPattern.length <= charArrayGlobPatternOffset + 2) {
@@ -88,7 +88,7 @@ class GlobMatcher {
           } // range end missing
           char endOfRange = charArrayGlobPattern[charArrayGlobPatternOffset + 2];
           if ((charArrayGlobPattern[charArrayGlobPatternOffset] <= charArrayInput[charArrayOffset] && endOfRange >= charArrayInput[charArrayOffset]) || (charArrayGlobPattern[charArrayGlobPatternOffset] >= charArrayInput[charArrayOffset] && endOfRange <= charArrayInput[charArrayOffset])) {
-            while (charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
+            while (charArrayGlobPattern.length == charArrayGlobPatternOffset || charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
               if (charArrayGlobPattern.length == charArrayGlobPatternOffset) {
                 --charArrayGlobPatternOffset;
                 break;

@@ -124,6 +124,8 @@ final class GrantTable extends GrantBase {
                         getUserPassword(), getPropertyId()
                 );
 
+        // the constructor's admin entry is replaced by the clone of this table's own
+        result.grants.clear();
         for (Privilege priv : grants) {
             result.grants.add((Privilege) priv.clone());
         }

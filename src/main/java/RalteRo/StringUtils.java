@@ -185,7 +185,8 @@ public class StringUtils {
    }
 
    public static byte[] decode(String s) {
-      return Base64.getMimeDecoder().decode(s);
+      // line breaks and other whitespace are allowed; any other character outside Base 64 is an error
+      return Base64.getDecoder().decode(s.replaceAll("\\s", ""));
    }
 
    public static byte[] decodeHex(String hex) {
@@ -313,8 +314,15 @@ public class StringUtils {
       int n = connectionString.length();
       while (i < n) {
          int eq = connectionString.indexOf('=', i);
-         if (eq < 0) {
-            break;
+         int semicolon = connectionString.indexOf(';', i);
+         if (eq < 0 || (semicolon >= 0 && semicolon < eq)) {
+            // a bare name: an empty value, and the next pair is read as usual
+            String name = connectionString.substring(i, semicolon < 0 ? n : semicolon).trim();
+            if (name.length() > 0 && (overwrite || target.get(name) == null)) {
+               target.set(name, "");
+            }
+            i = semicolon < 0 ? n : semicolon + 1;
+            continue;
          }
          String name = connectionString.substring(i, eq).trim();
          int j = eq + 1;

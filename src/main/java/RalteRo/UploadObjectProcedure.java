@@ -1,5 +1,6 @@
 package RalteRo;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -112,6 +113,11 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
       // A wildcard path uploads each matching directory recursively, then each matching file. Both
       // steps drop the content type.
       try {
+         if (new File(path).isDirectory()) {
+            // A folder is uploaded as <folder>/* is, its files named relative to the folder.
+            path = path + File.separator + "*";
+            this.localFilePath = path;
+         }
          if (StringUtils.hasWildcard(path)) {
             String noContentType = null;
             String[] entries = StringUtils.listDirectories(path, "*");
@@ -181,7 +187,7 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
          SettingsMap target = new SettingsMap(this.item, this.inputs, uri);
          target.set("ChunkSizeB", StringUtils.valueOf(this.simpleUploadLimit));
          StorageProvider client = StorageFactory.getInstance().createConnection(target);
-         // The output and signed URL use only the last path segment, not the full object path.
+         // The output uses only the last path segment; the signed URL names the full object path.
          String objectName = StringUtils.getFileName(target.getPath());
          FileEntryImpl entry = new FileEntryImpl(target.getBucket(), target.getPath(), objectName, true);
          if (!StringUtils.isNullOrEmpty(contentType)) {
@@ -194,7 +200,7 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
          if (this.getSignedUrl) {
             SignedUrlBuilder urlBuilder = new SignedUrlBuilder();
             urlBuilder.setExpiresIn(this.expiresIn);
-            urlBuilder.build(this.item, "get", this.bucket, objectName, "", new Hashtable());
+            urlBuilder.build(this.item, "get", this.bucket, objectPath, "", new Hashtable());
             this.item.setOutput("SignedURL", urlBuilder.getSignedUrl());
          }
 

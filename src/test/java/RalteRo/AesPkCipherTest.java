@@ -16,6 +16,7 @@ public class AesPkCipherTest {
       AesPkCipher keyed = AesPkCipher.fromEncodedKeyOrPassword(StringUtils.encode(new byte[40]));
       assertEquals("AES256PKNEW", keyed.getAlgorithm());
       assertEquals("text", keyed.decrypt(keyed.encrypt("text")));
+      assertEquals("AES256PK", AesPkCipher.fromEncodedKeyOrPassword("correct horse battery staple, correct horse battery staple!").getAlgorithm());
       try {
          AesPkCipher.fromPassword("other").decrypt(sealed);
          fail();

@@ -111,6 +111,13 @@ public class ConnectionSettingsTest {
       } catch (DataProviderException e) {
          assertEquals("The SSLClientCertType value 'BOGUS' is invalid.", e.getMessage());
       }
+      java.io.File log = java.io.File.createTempFile("ssl", ".log");
+      java.util.Properties properties = new java.util.Properties();
+      properties.setProperty("Logfile", log.getPath());
+      properties.setProperty("Verbosity", "4");
+      new ConnectionSettings(properties).logDetail(4, "[FTP]", "cert", "SSL ", "Certif");
+      String line = new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8");
+      assertTrue(line, line.contains("[SSL |Certif] [FTP] cert"));
    }
 
    @Test

@@ -33,5 +33,6 @@ public class GrantTableTest {
       copy.grantPrivilege("bob", PrivilegeKind.Drop_priv);
       assertTrue(copy.hasPrivilege("bob", PrivilegeKind.Drop_priv) && copy.hasPrivilege("bob", PrivilegeKind.Select_priv));
       assertFalse(table.hasPrivilege("bob", PrivilegeKind.Drop_priv));
+      assertArrayEquals(new String[]{"admin", "bob"}, copy.getUsers());
    }
 }

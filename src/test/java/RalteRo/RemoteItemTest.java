@@ -42,7 +42,7 @@ public class RemoteItemTest {
       assertTrue(GlobMatcher.matchesGlob("file5.t*t", "file[0-9].t\\*t"));
       assertFalse(GlobMatcher.matchesGlob("file5.txt", "file[0-9].t\\*t"));
       assertTrue(GlobMatcher.matchesGlob("b", "[z-a]") && GlobMatcher.matchesGlob("x", "[abx]"));
-      assertFalse(GlobMatcher.matchesGlob("c", "[ab]"));
+      assertFalse(GlobMatcher.matchesGlob("c", "[ab]") || GlobMatcher.matchesGlob("ab", "[abc") || GlobMatcher.matchesGlob("x", "[abc"));
       assertTrue(GlobMatcher.matchesGlob("report.csv", "*.csv") && GlobMatcher.matchesGlob("ab", "a?"));
       assertFalse(GlobMatcher.matchesGlob("a", "a?") || GlobMatcher.matchesGlob("a", "a\\"));
       assertTrue(GlobMatcher.matchesGlobIgnoreCase("DATA.CSV", "data.*", true));

@@ -1,6 +1,6 @@
 /*
- * Implements a pooled connection that owns one physical driver connection and hands out a single
- * LogicalConnection wrapper over it, passing itself to the wrapper as owner. Connection event
+ * Implements a pooled connection that owns one physical driver connection and hands out one
+ * LogicalConnection wrapper over it at a time, passing itself to the wrapper as owner. Connection event
  * listeners are kept in a list guarded by its own lock and are notified of close and error events
  * through fireConnectionEvent. Statement event listeners are not supported. close releases the
  * logical wrapper, then the physical connection, then forgets all listeners.
@@ -52,9 +52,9 @@ public class GoogleCloudStoragePooledConnection implements PooledConnection {
 			fireConnectionEvent(2,
 					new Exception("Invalid physical connection."));
 		}
-    	// The wrapper is created once and the same instance is returned on every later call until
-    	// close resets the field.
-    	if ( logicalConnection == null ) 
+    	// The same wrapper is returned until it is closed; a closed one is replaced by a new wrapper
+    	// over the same physical connection.
+    	if ( logicalConnection == null || logicalConnection.isClosed() ) 
     		logicalConnection = new LogicalConnection(physicalConnection, this);
     	
         return logicalConnection;

@@ -51,6 +51,21 @@ public class ConnectionTest {
     }
     assertNull(new GoogleCloudStorageDriver().connect("jdbc:otherdriver:x", info));
     assertNull(new GoogleCloudStorageDriver().connect(null, info));
+    // a name without a value does not swallow the next pair
+    try (Connection connection = DriverManager.getConnection(StandIn.url(server, "Verbosity;OAuthAccessToken=" + StandIn.TOKEN))) {
+      assertEquals(Arrays.asList("alpha"), StandIn.rows(connection, "SELECT Name FROM Buckets"));
+    }
+  }
+
+  @Test
+  public void isValidChecksTheCredentials() throws Exception {
+    Connection connection = StandIn.connect(server);
+    assertTrue(connection.isValid(5));
+    connection.close();
+    assertFalse(connection.isValid(5));
+    try (Connection revoked = DriverManager.getConnection(StandIn.url(server, "OAuthAccessToken=revoked"))) {
+      assertFalse(revoked.isValid(5));
+    }
   }
 
   @Test

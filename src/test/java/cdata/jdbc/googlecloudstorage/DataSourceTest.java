@@ -133,4 +133,12 @@ public class DataSourceTest {
       assertEquals("Invalid physical connection.", e.getMessage());
     }
   }
+
+  @Test
+  public void aClosedHandleIsReplacedAtTheNextCheckout() throws Exception {
+    PooledConnection pooled = new GoogleCloudStorageConnectionPoolDataSource(url).getPooledConnection();
+    pooled.getConnection().close();
+    assertEquals(Arrays.asList("b"), StandIn.rows(pooled.getConnection(), "SELECT Name FROM Buckets"));
+    pooled.close();
+  }
 }

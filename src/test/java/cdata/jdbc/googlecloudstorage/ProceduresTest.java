@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -27,7 +28,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -131,6 +132,9 @@ public class ProceduresTest {
     file("w/skip.csv", new byte[]{2});
     file("w/sub/2.txt", new byte[]{3});
     assertEquals(2, exec("EXEC UploadObject Bucket='up', LocalFilePath='" + dir + "/w/*.txt'").size());
+    server.createBucket("folder");
+    exec("EXEC UploadObject Bucket='folder', LocalFilePath='" + dir + "/w'");
+    assertEquals(Arrays.asList("1.txt", "skip.csv", "sub/2.txt"), exec("SELECT Name FROM Objects WHERE Bucket = 'folder'"));
     File xml = file("x.csv", new byte[]{4});
     File json = file("j.htm", new byte[]{5});
     exec("EXEC UploadObject Bucket='up', ObjectInformationAggregate='<Rows><Row><LocalFilePath>" + xml + "</LocalFilePath><ContentType>text/csv</ContentType></Row></Rows>'");
@@ -162,22 +166,32 @@ public class ProceduresTest {
     assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("uploadType=resumable"));
   }
 
-  /** Google's V4 string-to-sign rebuilt from a signed URL's own query; [1] is the URL's signature. */
+  /** Google's V4 string-to-sign rebuilt by its rules from a signed URL's own path and query; [1] is the URL's signature. */
   private static String[] stringToSign(String url, String method, String headerLines) throws Exception {
     URI uri = URI.create(url);
     String query = uri.getRawQuery();
     int at = query.indexOf("&X-Goog-Signature=");
-    String[] params = query.substring(0, at).split("&");
-    Map<String, String> q = new HashMap<String, String>();
-    for (String param : params) {
+    Map<String, String> q = new TreeMap<String, String>();
+    for (String param : query.substring(0, at).split("&")) {
       q.put(param.substring(0, param.indexOf('=')), URLDecoder.decode(param.substring(param.indexOf('=') + 1), "UTF-8"));
     }
-    Arrays.sort(params);
-    String canonical = method + "\n" + uri.getRawPath() + "\n" + String.join("&", params) + "\n" + headerLines + "\n" + q.get("x-goog-signedheaders") + "\nUNSIGNED-PAYLOAD";
+    StringBuilder canonicalQuery = new StringBuilder();
+    for (Map.Entry<String, String> param : q.entrySet()) {
+      canonicalQuery.append(canonicalQuery.length() == 0 ? "" : "&").append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+    }
+    String[] segments = uri.getPath().split("/", -1);
+    for (int i = 0; i < segments.length; i++) {
+      segments[i] = encode(segments[i]);
+    }
+    String canonical = method + "\n" + String.join("/", segments) + "\n" + canonicalQuery + "\n" + headerLines + "\n" + q.get("x-goog-signedheaders") + "\nUNSIGNED-PAYLOAD";
     String credential = q.get("x-goog-credential");
     String scope = credential.substring(credential.indexOf('/') + 1);
     String hash = hex(MessageDigest.getInstance("SHA-256").digest(canonical.getBytes(StandardCharsets.UTF_8)));
     return new String[]{q.get("x-goog-algorithm") + "\n" + q.get("x-goog-date") + "\n" + scope + "\n" + hash, query.substring(at + 18), scope};
+  }
+
+  private static String encode(String s) throws Exception {
+    return URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
   }
 
   private static String hex(byte[] bytes) {
@@ -196,9 +210,9 @@ public class ProceduresTest {
 
   @Test
   public void hmacSignedUrlMatchesGooglesScheme() throws Exception {
-    String url = exec("EXEC SignURL Bucket='bkt', Object='dir/o.txt', RequestMethod='PUT', Location='US-East1', ActiveDateTime='20240102T030405Z', Query='generation=7', CustomHeaders='Content-Type=text/plain', ExpiresIn='1d2h3m4s', HmacAccessKey='AKEY', HmacSecret='s3cret'").get(0).split("\\|")[1];
-    assertTrue(url, url.startsWith("https://storage.googleapis.com/bkt/dir/o.txt?generation=7&x-goog-algorithm=GOOG4-HMAC-SHA256&x-goog-credential=AKEY%2F20240102%2Fus-east1%2Fstorage%2Fgoog4_request&x-goog-date=20240102T030405Z&x-goog-expires=93784&"));
-    String[] signing = stringToSign(url, "PUT", "content-type:text/plain\nhost:storage.googleapis.com\n");
+    String url = exec("EXEC SignURL Bucket='bkt', Object='my docs/o.txt', RequestMethod='PUT', Location='US-East1', ActiveDateTime='20240102T030405Z', Query='zone=1', CustomHeaders='Content-Type=text/plain, x-goog-meta-owner=me', ExpiresIn='1d2h3m4s', HmacAccessKey='AKEY', HmacSecret='s3cret'").get(0).split("\\|")[1];
+    assertTrue(url, url.startsWith("https://storage.googleapis.com/bkt/my%20docs/o.txt?x-goog-algorithm=GOOG4-HMAC-SHA256&x-goog-credential=AKEY%2F20240102%2Fus-east1%2Fstorage%2Fgoog4_request&x-goog-date=20240102T030405Z&x-goog-expires=93784&x-goog-signedheaders=content-type%3Bhost%3Bx-goog-meta-owner&zone=1&X-Goog-Signature="));
+    String[] signing = stringToSign(url, "PUT", "content-type:text/plain\nhost:storage.googleapis.com\nx-goog-meta-owner:me\n");
     byte[] key = "GOOG4s3cret".getBytes(StandardCharsets.UTF_8);
     for (String part : signing[2].split("/")) {
       key = hmac(key, part);
@@ -225,7 +239,8 @@ public class ProceduresTest {
     File local = file("signed.txt", new byte[]{1});
     try (Connection jwt = DriverManager.getConnection(StandIn.url(server, "AuthScheme=OAuthJWT;OAuthJWTCert=" + key))) {
       String signUrl = StandIn.rows(jwt, "EXEC SignURL Bucket='signed', Object='signed.txt', ExpiresIn='1h'").get(0).split("\\|")[1];
-      String uploadUrl = StandIn.rows(jwt, "EXEC UploadObject Bucket='signed', LocalFilePath='" + local + "', GetSignedUrl=true, ExpiresIn='10m'").get(0).split("\\|")[2];
+      String uploadUrl = StandIn.rows(jwt, "EXEC UploadObject Bucket='signed', LocalFilePath='" + local + "', FolderPath='dir', GetSignedUrl=true, ExpiresIn='10m'").get(0).split("\\|")[2];
+      assertTrue(uploadUrl, uploadUrl.startsWith("https://storage.googleapis.com/signed/dir/signed.txt?"));
       for (String url : new String[]{signUrl, uploadUrl}) {
         assertTrue(url, url.contains("x-goog-credential=sa%40example.com%2F"));
         String[] signing = stringToSign(url, "GET", "host:storage.googleapis.com\n");
