@@ -14,17 +14,35 @@ import org.xml.sax.InputSource;
 /**
  * Reads an aggregate as rows of named values. JSON is an object or an array of objects; XML is a
  * root whose child elements are the rows (or the root itself is the one row), each row's child
- * elements its values. Column names are matched in lower case.
+ * elements its values. A value that names a #TEMP table reads the rows inserted into it on the
+ * connection. Column names are matched in lower case.
  */
 public class AggregateReader {
    private final List<String> columns = new ArrayList<String>();
    private final List<String[]> rows = new ArrayList<String[]>();
+   private final Map<String, List<List<String[]>>> tempTables;
    private int current = -1;
+
+   public AggregateReader() {
+      this(null);
+   }
+
+   public AggregateReader(Map<String, List<List<String[]>>> tempTables) {
+      this.tempTables = tempTables;
+   }
 
    public AggregateReader parse(AggregateInput input) throws Exception {
       AggregateReader reader = new AggregateReader();
       String text = input.getText().trim();
-      if (text.startsWith("<")) {
+      if (StringUtils.toUpperCase(text).endsWith("#TEMP")) {
+         List<List<String[]>> tempRows = this.tempTables == null ? null : this.tempTables.get(StringUtils.toUpperCase(text));
+         if (tempRows == null) {
+            throw ErrorFactory.create("500", "The temporary table '{0}' does not exist.", text);
+         }
+         for (List<String[]> values : tempRows) {
+            reader.add(values);
+         }
+      } else if (text.startsWith("<")) {
          Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement();
          List<Element> rowElements = children(root);
          if (rowElements.isEmpty() || children(rowElements.get(0)).isEmpty()) {

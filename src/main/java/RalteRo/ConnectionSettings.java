@@ -2,6 +2,7 @@ package RalteRo;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,10 @@ public class ConnectionSettings implements ConnectionProperties, LogCallback, Me
   private static final String[][] ALIASES = new String[][] {{"jwt_cert_store_type", "OAuthJWTCertType"}};
   private final PropertyMap properties = new PropertyMap();
   private final Hashtable<String, Script> scripts = new Hashtable<String, Script>();
+  /**
+   * The rows inserted into each #TEMP table of this connection, by upper-case name, in order.
+   */
+  private final Map<String, List<List<String[]>>> tempTables = new HashMap<String, List<List<String[]>>>();
   private SchemaDefinition schemaDefinition;
   private LogConfig logger;
   /**
@@ -122,7 +127,11 @@ public class ConnectionSettings implements ConnectionProperties, LogCallback, Me
 
   @Override
   public AggregateReader getAggregateParser() {
-    return new AggregateReader();
+    return new AggregateReader(tempTables);
+  }
+
+  void addTempRow(String table, List<String[]> values) {
+    tempTables.computeIfAbsent(StringUtils.toUpperCase(table), name -> new ArrayList<List<String[]>>()).add(values);
   }
 
   @Override

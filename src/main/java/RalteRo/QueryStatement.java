@@ -20,12 +20,14 @@ import java.util.Map;
 /**
  * One parsed SQL statement and its execution: SELECT columns FROM table [WHERE ...] over a table
  * script, EXEC/EXECUTE proc Name=value, ... or {call proc(...)} over a procedure script, and
- * DELETE FROM table [WHERE ...] through DeleteStatement.
+ * DELETE FROM table [WHERE ...] through DeleteStatement, and INSERT INTO name#TEMP (columns)
+ * VALUES (...), ... into the connection's temporary rows.
  */
 public class QueryStatement {
    private static final int SELECT = 1;
    private static final int EXEC = 2;
    private static final int DELETE = 3;
+   private static final int INSERT = 4;
    private final String sql;
    private final Tokenizer tokenizer;
    private int kind;
@@ -34,6 +36,8 @@ public class QueryStatement {
    private String procedure;
    private final LinkedHashMap<String, SqlNode> namedArguments = new LinkedHashMap<String, SqlNode>();
    private final List<SqlNode> positionalArguments = new ArrayList<SqlNode>();
+   private final List<String> insertColumns = new ArrayList<String>();
+   private final List<List<SqlNode>> insertRows = new ArrayList<List<SqlNode>>();
    private int parameterCount;
 
    private QueryStatement(String sql) {
@@ -126,6 +130,11 @@ public class QueryStatement {
          this.expectWord("FROM");
          this.source.setTable(this.tableName());
          this.parseWhere();
+      } else if (token.matches("INSERT")) {
+         this.kind = INSERT;
+         this.expectWord("INTO");
+         this.source.setTable(this.tableName());
+         this.parseInsertValues();
       } else {
          throw this.syntaxError(token);
       }
@@ -165,6 +174,27 @@ public class QueryStatement {
       if (this.acceptWord("WHERE")) {
          this.source.setCriteria(this.expression());
       }
+   }
+
+   private void parseInsertValues() throws SQLException {
+      this.expect("(");
+      do {
+         this.insertColumns.add(this.name());
+      } while (this.accept(","));
+      this.expect(")");
+      this.expectWord("VALUES");
+      do {
+         this.expect("(");
+         List<SqlNode> row = new ArrayList<SqlNode>();
+         do {
+            row.add(this.expression());
+         } while (this.accept(","));
+         this.expect(")");
+         if (row.size() != this.insertColumns.size()) {
+            throw new SQLException("The INSERT gives " + row.size() + " values for " + this.insertColumns.size() + " columns.");
+         }
+         this.insertRows.add(row);
+      } while (this.accept(","));
    }
 
    private void parseExecArguments() throws SQLException {
@@ -383,6 +413,9 @@ public class QueryStatement {
          if (this.kind == EXEC) {
             return this.exec(settings, parameters, named);
          }
+         if (this.kind == INSERT) {
+            return this.insert(settings, parameters);
+         }
          Script script = this.tableScript(settings);
          DeleteStatement delete = new DeleteStatement();
          delete.prepare(script, this);
@@ -580,6 +613,30 @@ public class QueryStatement {
             this.query.close();
          }
       }
+   }
+
+   /**
+    * The rows of an INSERT into name#TEMP are kept on the connection for aggregate inputs; the
+    * tables' scripts have no INSERT, so any other table refuses it.
+    */
+   private ResultSetData insert(ConnectionSettings settings, Object[] parameters) throws Exception {
+      String table = this.source.getTable().getName();
+      if (!StringUtils.toUpperCase(table).endsWith("#TEMP")) {
+         this.tableScript(settings);
+         throw ErrorFactory.create("InsertStatement", "The provider does not allow the \"{0}\" operation.", "INSERT");
+      }
+      EvaluationContext context = new EvaluationContext(null, parameters);
+      for (List<SqlNode> row : this.insertRows) {
+         List<String[]> values = new ArrayList<String[]>();
+         for (int i = 0; i < row.size(); i++) {
+            Object value = row.get(i).evaluate(context);
+            values.add(new String[]{this.insertColumns.get(i), value == null ? null : value.toString()});
+         }
+         settings.addTempRow(table, values);
+      }
+      ResultSetData result = new ResultSetData(new Info[0], new ArrayList<Object[]>(), new ResultSetSchema(table, false));
+      result.updateCount = this.insertRows.size();
+      return result;
    }
 
    private ResultSetData exec(ConnectionSettings settings, Object[] parameters, Map<String, Object> named) throws Exception {

@@ -13,6 +13,10 @@ public class ResultSetData {
    private final Iterator<Object[]> rows;
    private final ResultSetSchema schema;
    private Object[] current;
+   /**
+    * The rows a statement changed; -1 when it gives rows instead.
+    */
+   int updateCount = -1;
 
    public ResultSetData(Info[] columns, Iterator<Object[]> rows, ResultSetSchema schema) {
       this.columns = columns;

@@ -152,6 +152,19 @@ public class ProceduresTest {
   }
 
   @Test
+  public void uploadFromATempTableOfTheConnection() throws Exception {
+    server.createBucket("temp");
+    File first = file("t/1.csv", new byte[]{1});
+    File second = file("t/2.txt", new byte[]{2, 3});
+    java.sql.Statement statement = connection.createStatement();
+    assertEquals(1, statement.executeUpdate("INSERT INTO Files#TEMP (LocalFilePath, ContentType) VALUES ('" + first + "', 'text/csv')"));
+    assertEquals(1, statement.executeUpdate("INSERT INTO Files#TEMP (LocalFilePath) VALUES ('" + second + "')"));
+    exec("EXEC UploadObject Bucket='temp', ObjectInformationAggregate='files#temp'");
+    assertEquals(Arrays.asList("1.csv|text/csv", "2.txt|application/octet-stream"), exec("SELECT Name, ContentType FROM Objects WHERE Bucket = 'temp'"));
+    assertTrue(refusal(connection, "EXEC UploadObject Bucket='temp', ObjectInformationAggregate='Nope#TEMP'").contains("'Nope#TEMP'"));
+  }
+
+  @Test
   public void uploadAboveTheSimpleLimitIsResumableAndDownloadsAsBase64() throws Exception {
     server.createBucket("big");
     byte[] data = new byte[700000];
