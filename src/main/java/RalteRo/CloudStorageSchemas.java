@@ -727,10 +727,9 @@ public class CloudStorageSchemas {
 		// and get null back.
 		if (schema != null && schema.length() > 0) {
 			// Keys in the table are stored as ASCII capitals such as "BUCKETS.RSD", and the
-			// argument is uppercased with the JVM default locale before the lookup. Matching input
-			// written in lower or mixed case therefore relies on that locale folding each letter
-			// to the same ASCII capital. Input already in capitals matches regardless of locale.
-			schema = schema.toUpperCase();
+			// argument is uppercased with the root locale before the lookup, so input in lower or
+			// mixed case matches whatever the JVM default locale is.
+			schema = schema.toUpperCase(java.util.Locale.ROOT);
 			if (schemas.containsKey(schema)) {
 				retVal = schemas.get(schema);
 			}

@@ -38,11 +38,11 @@ class DeleteStatement extends DmlStatement
 	@Override
 	protected int execute(ExecutionMode mode, ExecutionDelegate delegate) throws Exception
 	{
-		// With no criteria and SupportDeleteAll on, this returns 0 rows without running the base
-		// execution.
+		// With no criteria and SupportDeleteAll on, the bare DELETE of every row runs as one
+		// statement, not in batches.
 		if ((statement.getQuery().getCriteria() == null) && (provider.getBooleanOption(ProviderOption.SupportDeleteAll, false)))
 		{
-			return 0;
+			return super.execute(ExecutionMode.SINGLE, delegate);
 		}
 		
 		return super.execute(mode, delegate);

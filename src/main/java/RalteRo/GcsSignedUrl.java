@@ -80,7 +80,7 @@ public class GcsSignedUrl {
       // "get" becomes "GET"; the method is the first line of the hashed canonical text.
       this.httpMethod = StringUtils.toUpperCase(httpMethod1);
       this.path = path1;
-      this.query = query1;
+      this.query = StringUtils.defaultIfNull(query1, "");
       this.headers = headers1;
       this.buildUrl();
    }
@@ -281,8 +281,8 @@ public class GcsSignedUrl {
    }
 
    public void setExpiresSeconds(int expiresSeconds) throws DataProviderException {
-      // 604800 is 7 × 24 × 3600, seven days in seconds; exactly 0 is also rejected.
-      if (expiresSeconds > 604800 || expiresSeconds == 0) {
+      // 604800 is 7 × 24 × 3600, seven days in seconds; 0 and negative values are also rejected.
+      if (expiresSeconds > 604800 || expiresSeconds <= 0) {
          throw ErrorFactory.create("500", "Expiration time needs to be set and can not be more than 7d and should be greater than 0.");
       } else {
          this.expiresSeconds = expiresSeconds;

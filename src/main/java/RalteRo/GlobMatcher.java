@@ -65,10 +65,12 @@ class GlobMatcher {
       } // case any character
       else if (charArrayGlobPattern[charArrayGlobPatternOffset] == '[') {
         boolean setMatched = false;
+        char inputChar = doCaseInsens ? Character.toUpperCase(charArrayInput[charArrayOffset]) : charArrayInput[charArrayOffset];
         for (++charArrayGlobPatternOffset;
              charArrayGlobPattern.length != charArrayGlobPatternOffset && charArrayGlobPattern[charArrayGlobPatternOffset] != ']';
              ++charArrayGlobPatternOffset) {
-          if (charArrayGlobPattern[charArrayGlobPatternOffset] == charArrayInput[charArrayOffset]) {
+          char setChar = doCaseInsens ? Character.toUpperCase(charArrayGlobPattern[charArrayGlobPatternOffset]) : charArrayGlobPattern[charArrayGlobPatternOffset];
+          if (setChar == inputChar) {
             while (charArrayGlobPattern.length == charArrayGlobPatternOffset || charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
               if (charArrayGlobPattern.length == charArrayGlobPatternOffset) {
                 --charArrayGlobPatternOffset;
@@ -86,8 +88,8 @@ class GlobMatcher {
           if (charArrayGlobPattern.length <= charArrayGlobPatternOffset + 2) {
             return false;
           } // range end missing
-          char endOfRange = charArrayGlobPattern[charArrayGlobPatternOffset + 2];
-          if ((charArrayGlobPattern[charArrayGlobPatternOffset] <= charArrayInput[charArrayOffset] && endOfRange >= charArrayInput[charArrayOffset]) || (charArrayGlobPattern[charArrayGlobPatternOffset] >= charArrayInput[charArrayOffset] && endOfRange <= charArrayInput[charArrayOffset])) {
+          char endOfRange = doCaseInsens ? Character.toUpperCase(charArrayGlobPattern[charArrayGlobPatternOffset + 2]) : charArrayGlobPattern[charArrayGlobPatternOffset + 2];
+          if ((setChar <= inputChar && endOfRange >= inputChar) || (setChar >= inputChar && endOfRange <= inputChar)) {
             while (charArrayGlobPattern.length == charArrayGlobPatternOffset || charArrayGlobPattern[charArrayGlobPatternOffset] != ']') {
               if (charArrayGlobPattern.length == charArrayGlobPatternOffset) {
                 --charArrayGlobPatternOffset;

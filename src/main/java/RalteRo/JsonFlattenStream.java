@@ -163,7 +163,7 @@ public class JsonFlattenStream extends JsonStreamBase
 									pathState.start(json);
 									if (recordTypes)
 									{
-										typeNames.put(json, "array");
+										typeNames.put(json, "object");
 									}
 								}
 								else if (isArray)

@@ -1,5 +1,6 @@
 package RalteRo;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -100,7 +101,8 @@ class PageBufferedQuery implements PagedQuery {
 
    @Override
    public List<PropertyMap> getRows() throws Exception {
-      return this.queryExecutor.fetchRows();
+      // The rows of the page that nextPage took; reading them fetches nothing.
+      return this.currentPage == null ? new ArrayList<PropertyMap>() : this.currentPage.getRows();
    }
 
    @Override

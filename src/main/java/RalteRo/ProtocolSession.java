@@ -25,6 +25,7 @@ public class ProtocolSession implements LogSink {
       connection.setExtraData(new byte[0]);
       connection.setActive(false);
     } catch (ProtocolException e) {
+      throw new WrappedException(e);
     }
     connection.configuring = false;
   }

@@ -61,8 +61,8 @@ class StreamFrame extends Frame {
       this.streamId = buffer.readVarLong();
       this.offset = this.hasOffset() ? buffer.readVarLong() : 0L;
       this.length = this.hasLength() ? (int)buffer.readVarLong() : -1;
-      // With no length, or a length of 0, data takes the rest of the buffer.
-      if (this.length > 0) {
+      // With no length, data takes the rest of the buffer.
+      if (this.hasLength()) {
          this.data = buffer.readBytes(this.length);
       } else {
          this.data = buffer.readRemaining();
@@ -74,12 +74,12 @@ class StreamFrame extends Frame {
    public void writeTo(PacketBuffer buffer) {
       buffer.writeByte(this.flags);
       buffer.writeVarLong(this.streamId);
-      // These fields are written by value sign, matching the constructor's rule for the flag bits.
-      if (this.offset >= 0L) {
+      // These fields are written as their flag bits say, so an absent field is never written.
+      if (this.hasOffset()) {
          buffer.writeVarLong(this.offset);
       }
 
-      if (this.length >= 0) {
+      if (this.hasLength()) {
          buffer.writeVarLong((long)this.length);
       }
 
@@ -88,6 +88,6 @@ class StreamFrame extends Frame {
 
    @Override
    public String toString() {
-      return "STREAM: (StreamID: " + this.streamId + "" + (this.streamId + this.offset >= 0L ? ", Offset: " + this.offset : "") + ", Length: " + this.data.length + (this.isFinished() ? ", Finished" : "") + ")";
+      return "STREAM: (StreamID: " + this.streamId + "" + (this.hasOffset() ? ", Offset: " + this.offset : "") + ", Length: " + this.data.length + (this.isFinished() ? ", Finished" : "") + ")";
    }
 }

@@ -93,7 +93,9 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
                      // Each row's content type applies only to that row. An empty cell means none
                      // is set.
                      value = reader.hasValue(contentTypeIndex) ? reader.getString(contentTypeIndex) : null;
-                     this.uploadPath(reader.getString(pathIndex), value);
+                     // The row's own path is the base that wildcard matches are named from.
+                     this.localFilePath = reader.getString(pathIndex);
+                     this.uploadPath(this.localFilePath, value);
                   }
                }
             } else {

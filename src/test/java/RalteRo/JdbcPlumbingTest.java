@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import cdata.jdbc.googlecloudstorage.GoogleCloudStorageJDBCClassFactory;
+import gcsstandin.GcsStandInServer;
 
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
@@ -14,6 +15,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -99,6 +101,29 @@ public class JdbcPlumbingTest {
          assertTrue(e.getMessage().contains("Missing"));
       }
       assertFalse(result.next());
+   }
+
+   @Test
+   public void pageRowsAreTheCurrentPageWithoutAnotherFetch() throws Exception {
+      GcsStandInServer server = new GcsStandInServer(0, 1, "t");
+      server.start();
+      try {
+         server.createBucket("a");
+         server.createBucket("b");
+         Properties properties = new Properties();
+         properties.setProperty("EndpointURL", "http://127.0.0.1:" + server.getPort());
+         properties.setProperty("ProjectId", "p");
+         properties.setProperty("OAuthAccessToken", "t");
+         ConnectionSettings settings = new ConnectionSettings(properties);
+         Script script = settings.getScript("Buckets", false);
+         ProviderContext context = new ProviderContext(settings, script, new RequestContext(settings), new PropertyMap());
+         PageBufferedQuery query = new PageBufferedQuery(null, new QuerySettings(settings), context, new Hashtable(), null, new QuerySession(), script, 0);
+         assertTrue(query.nextPage());
+         assertSame(query.getCurrentPage().getRows(), query.getRows());
+         assertTrue(query.nextPage() && !query.nextPage());
+      } finally {
+         server.stop();
+      }
    }
 
    @Test

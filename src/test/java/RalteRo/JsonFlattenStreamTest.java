@@ -32,6 +32,14 @@ public class JsonFlattenStreamTest {
       stream.recordTypes = true;
       assertEquals("[$.b={\"c\":[1],\"e\":{}}]", flatten(stream, data).toString());
       assertEquals("{$.b=object}", stream.typeNames.toString());
+
+      data = new DataStream("{\"c\":[{\"d\":1}]}", "$");
+      stream = new JsonFlattenStream(data);
+      stream.skipRoot = false;
+      stream.recordTypes = true;
+      stream.maxDepth = -1;
+      assertEquals("[$.c[0].d=1, $.c[0]={\"d\":1}, $.c=[{\"d\":1}]]", flatten(stream, data).toString());
+      assertEquals("object", stream.typeNames.get("$.c[0]"));
    }
 
    @Test

@@ -54,6 +54,17 @@ public class QuicFrameTest {
       } catch (ProtocolException e) {
          assertEquals(7, e.getCode());
       }
+
+      // An empty finishing frame ends at its length; a frame without offset and length writes neither.
+      PacketBuffer frames = new PacketBuffer();
+      new StreamFrame(4L, 0L, 0, new byte[0], true).writeTo(frames);
+      StreamFrame bare = new StreamFrame();
+      bare.streamId = 1L;
+      bare.data = new byte[]{5};
+      bare.writeTo(frames);
+      assertEquals("0f040000" + "080105", hex(frames.toByteArray()));
+      assertEquals(0, readStream(frames).data.length);
+      assertArrayEquals(new byte[]{5}, readStream(frames).data);
    }
 
    @Test

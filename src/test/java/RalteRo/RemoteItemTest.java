@@ -47,5 +47,6 @@ public class RemoteItemTest {
       assertFalse(GlobMatcher.matchesGlob("a", "a?") || GlobMatcher.matchesGlob("a", "a\\"));
       assertTrue(GlobMatcher.matchesGlobIgnoreCase("DATA.CSV", "data.*", true));
       assertFalse(GlobMatcher.matchesGlobIgnoreCase("DATA.CSV", "data.*", false));
+      assertTrue(GlobMatcher.matchesGlobIgnoreCase("B.TXT", "[a-c].txt", true) && GlobMatcher.matchesGlobIgnoreCase("X.txt", "[xyz].TXT", true));
    }
 }

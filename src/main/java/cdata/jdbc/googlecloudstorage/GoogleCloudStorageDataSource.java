@@ -58,8 +58,11 @@ public class GoogleCloudStorageDataSource implements Referenceable, DataSource {
     @Override
     public Connection getConnection(String username, String password) throws SQLException {
         Properties prop = new Properties();
-        // Every call creates a fresh driver and connection, passing the stored URL and an empty
-        // Properties object. A URL left null by the no-argument constructor is passed on as null.
+        // Every call creates a fresh driver and connection, passing the stored URL and the user
+        // name and password given here. A URL left null by the no-argument constructor is passed
+        // on as null.
+        if (username != null) prop.setProperty(PROPERTY_NAME_USER, username);
+        if (password != null) prop.setProperty(PROPERTY_NAME_PWD, password);
         return new GoogleCloudStorageDriver().connect(url, prop);
     }
 

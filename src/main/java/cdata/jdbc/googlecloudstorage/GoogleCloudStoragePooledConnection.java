@@ -48,9 +48,10 @@ public class GoogleCloudStoragePooledConnection implements PooledConnection {
     public Connection getConnection() throws SQLException {
     	if (physicalConnection == null) {
 			// When the physical connection is gone, for example after close, listeners receive an
-			// error event carrying this message.
+			// error event carrying this message, and the caller gets it as an SQLException.
 			fireConnectionEvent(2,
 					new Exception("Invalid physical connection."));
+			throw ExceptionUtils.newSqlException("Invalid physical connection.");
 		}
     	// The same wrapper is returned until it is closed; a closed one is replaced by a new wrapper
     	// over the same physical connection.

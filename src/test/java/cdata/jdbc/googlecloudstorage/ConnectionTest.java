@@ -140,7 +140,7 @@ public class ConnectionTest {
 
   @Test
   public void schemaDefinitionsAddTablesUntilCleared() throws Exception {
-    final String script = "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"Small\"><attr name=\"Key\" xs:type=\"string\" other:internalname=\"name\" /><attr name=\"Bytes\" xs:type=\"integer\" other:internalname=\"size\" /></rsb:info><rsb:set attr=\"repeatelementxpath\" value=\"/json/items/\" /><rsb:script method=\"GET\"><rsb:call op=\"googlecloudstorageadoSelect\" /></rsb:script></rsb:script>";
+    final String script = "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"Small\"><attr name=\"Key\" xs:type=\"string\" other:internalname=\"name\" /><attr name=\"Bytes\" xs:type=\"integer\" other:internalname=\"size\" /></rsb:info><rsb:set attr=\"repeatelementxpath\" value=\"/json/items/\" /><rsb:set attr=\"SupportDeleteAll\" value=\"true\" /><rsb:script method=\"GET\"><rsb:call op=\"googlecloudstorageadoSelect\" /></rsb:script><rsb:script method=\"DELETE\" /></rsb:script>";
     try (Connection connection = StandIn.connect(server)) {
       GoogleCloudStorageConnection gcs = (GoogleCloudStorageConnection)connection;
       gcs.setSchemaDefinition(new ISchemaDefinition() {
@@ -153,6 +153,13 @@ public class ConnectionTest {
         }
       });
       assertEquals(Arrays.asList("a.txt|3"), StandIn.rows(connection, "SELECT * FROM Small"));
+      // a delete of every row still reaches the provider, which refuses it
+      try {
+        connection.createStatement().execute("DELETE FROM Small");
+        fail();
+      } catch (SQLException e) {
+        assertEquals("The provider does not allow the \"DELETE\" operation.", e.getMessage());
+      }
       gcs.setSchemaDefinition((ISchemaDefinition)null);
       try {
         StandIn.rows(connection, "SELECT * FROM Small");

@@ -53,6 +53,7 @@ public class DataSourceTest {
       assertEquals("key-1", ((AbstractConnection) connection).getSettings().getSetting("rtk"));
       assertEquals(Arrays.asList("b"), StandIn.rows(connection, "SELECT Name FROM Buckets"));
       connection.close();
+      assertEquals("alice", source.getConnection("alice", "pw").getMetaData().getUserName());
       try {
         connection.createStatement();
         fail();
@@ -123,7 +124,12 @@ public class DataSourceTest {
     assertTrue(physical.isClosed());
     // close forgets the listeners, so one is added again to see the error
     pooled.addConnectionEventListener(listener);
-    pooled.getConnection();
+    try {
+      pooled.getConnection();
+      fail();
+    } catch (SQLException e) {
+      assertEquals("Invalid physical connection.", e.getMessage());
+    }
     assertEquals(Arrays.asList("closed null", "error Invalid physical connection."), events);
 
     try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import RalteRo.AbstractConnection;
 import RalteRo.ConnectionSettings;
+import RalteRo.GcsSignedUrl;
 import RalteRo.GoogleAuthConfig;
 import RalteRo.PropertyMap;
 import RalteRo.ProviderContext;
@@ -159,8 +160,11 @@ public class ProceduresTest {
     java.sql.Statement statement = connection.createStatement();
     assertEquals(1, statement.executeUpdate("INSERT INTO Files#TEMP (LocalFilePath, ContentType) VALUES ('" + first + "', 'text/csv')"));
     assertEquals(1, statement.executeUpdate("INSERT INTO Files#TEMP (LocalFilePath) VALUES ('" + second + "')"));
+    // a wildcard row names its matches from its own folder
+    file("t/w/d/3.bin", new byte[]{4});
+    statement.executeUpdate("INSERT INTO Files#TEMP (LocalFilePath) VALUES ('" + dir + "/t/w/*')");
     exec("EXEC UploadObject Bucket='temp', ObjectInformationAggregate='files#temp'");
-    assertEquals(Arrays.asList("1.csv|text/csv", "2.txt|application/octet-stream"), exec("SELECT Name, ContentType FROM Objects WHERE Bucket = 'temp'"));
+    assertEquals(Arrays.asList("1.csv|text/csv", "2.txt|application/octet-stream", "d/3.bin|application/octet-stream"), exec("SELECT Name, ContentType FROM Objects WHERE Bucket = 'temp'"));
     assertTrue(refusal(connection, "EXEC UploadObject Bucket='temp', ObjectInformationAggregate='Nope#TEMP'").contains("'Nope#TEMP'"));
   }
 
@@ -231,6 +235,13 @@ public class ProceduresTest {
       key = hmac(key, part);
     }
     assertEquals(hex(hmac(key, signing[0])), signing[1]);
+    RequestContext item = new RequestContext(((AbstractConnection)connection).getSettings());
+    item.setValue("HmacSecret", "s3cret");
+    item.setValue("HmacAccessKey", "AKEY");
+    GcsSignedUrl signer = new GcsSignedUrl();
+    signer.setExpiresSeconds(60);
+    signer.sign(item, "GET", "bkt", "o.txt", null, new java.util.Hashtable());
+    assertTrue(signer.getSignedUrl(), signer.getSignedUrl().startsWith("https://storage.googleapis.com/bkt/o.txt?x-goog-algorithm="));
   }
 
   @Test
