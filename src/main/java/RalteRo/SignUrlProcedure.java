@@ -22,7 +22,7 @@ public class SignUrlProcedure extends ProcedureBase implements ProviderHandler {
       SignedUrlBuilder builder = new SignedUrlBuilder();
       builder.setExpiresIn(this.inputs.get("ExpiresIn"));
       try {
-         builder.build(this.item, StringUtils.defaultIfEmpty(this.inputs.get("RequestMethod"), "GET"), this.inputs.get("Bucket"), this.inputs.get("Object"), StringUtils.defaultIfNull(this.inputs.get("Query"), ""), headers);
+         builder.build(this.item, StringUtils.defaultIfEmpty(this.inputs.get("RequestMethod"), "GET"), this.inputs.get("Bucket"), this.inputs.get("Object"), this.inputs.get("Query"), headers);
       } catch (DataProviderException e) {
          throw e;
       } catch (Exception e) {
