@@ -48,23 +48,23 @@ public class GcsSignedUrl {
       this.region = "auto";
    }
 
-   public void sign(RequestContext request1, String httpMethod1, String bucketName, String objectName, String query1, Hashtable headers1) throws DataProviderException, NoSuchAlgorithmException {
+   public void sign(RequestContext request, String httpMethod, String bucketName, String objectName, String query, Hashtable headers) throws DataProviderException, NoSuchAlgorithmException {
       // Each segment of the object name is percent-encoded and the slashes kept, e.g. bucket "b"
       // and object "dir/a b.txt" give "/b/dir/a%20b.txt".
       StringBuilder pathName = new StringBuilder("/").append(bucketName);
       for (String segment : objectName.split("/", -1)) {
          pathName.append("/").append(UrlEncoding.encode(segment));
       }
-      this.initialize(request1, httpMethod1, pathName.toString(), query1, headers1);
+      this.initialize(request, httpMethod, pathName.toString(), query, headers);
    }
 
-   public void initialize(RequestContext request1, String httpMethod1, String path1, String query1, Hashtable headers1) throws DataProviderException {
-      this.request = request1;
+   public void initialize(RequestContext request, String httpMethod, String path, String query, Hashtable headers) throws DataProviderException {
+      this.request = request;
       // Both loadCredentials and rsaSignature read this connection, so it must be set before
       // buildUrl runs.
       this.connection = (ConnectionProperties)this.request.getObject("connection");
-      if (!StringUtils.startsWith(path1, "/", false)) {
-         path1 = "/" + path1;
+      if (!StringUtils.startsWith(path, "/", false)) {
+         path = "/" + path;
       }
 
       // A test file in use means a fixed timestamp, so signatures stay reproducible
@@ -78,10 +78,10 @@ public class GcsSignedUrl {
       }
 
       // "get" becomes "GET"; the method is the first line of the hashed canonical text.
-      this.httpMethod = StringUtils.toUpperCase(httpMethod1);
-      this.path = path1;
-      this.query = StringUtils.defaultIfNull(query1, "");
-      this.headers = headers1;
+      this.httpMethod = StringUtils.toUpperCase(httpMethod);
+      this.path = path;
+      this.query = StringUtils.defaultIfNull(query, "");
+      this.headers = headers;
       this.buildUrl();
    }
 
@@ -100,46 +100,46 @@ public class GcsSignedUrl {
       this.signedUrl = url.toString();
    }
 
-   private String canonicalRequest() {
-      StringBuilder request1 = new StringBuilder();
+   private String stringToSign() {
+      StringBuilder text = new StringBuilder();
       // Computed before credentialScope is appended, because building the query inside this call
       // is what sets credentialScope; in the other order null would be appended.
-      String canonicalHeaders = this.canonicalHeaders();
-      request1.append(this.algorithm).append("\n");
-      request1.append(this.timestamp).append("\n");
-      request1.append(this.credentialScope).append("\n");
-      request1.append(canonicalHeaders);
-      return request1.toString();
+      String canonicalRequestHash = this.canonicalRequestHash();
+      text.append(this.algorithm).append("\n");
+      text.append(this.timestamp).append("\n");
+      text.append(this.credentialScope).append("\n");
+      text.append(canonicalRequestHash);
+      return text.toString();
    }
 
-   private String canonicalHeaders() {
-      StringBuilder request1 = new StringBuilder();
+   private String canonicalRequestHash() {
+      StringBuilder canonical = new StringBuilder();
       // This writes into the caller's table, so host is always among the signed headers.
       this.headers.put("host", "storage.googleapis.com");
       // The sorted keys fix both the header line order and the signed-header list, e.g.
       // "content-type;host".
       String[] signedHeaders = StringUtils.sortedKeys(this.headers);
-      request1.append(this.httpMethod).append("\n");
-      request1.append(this.path).append("\n");
-      request1.append(this.buildQueryParams(signedHeaders)).append("\n");
+      canonical.append(this.httpMethod).append("\n");
+      canonical.append(this.path).append("\n");
+      canonical.append(this.buildQueryParams(signedHeaders)).append("\n");
       if (this.headers.size() != 0) {
          StringBuilder signedHeaderString = new StringBuilder();
 
          for(String header : signedHeaders) {
-            request1.append(StringUtils.toLowerCase(header) + ":" + this.headers.get(header)).append("\n");
+            canonical.append(StringUtils.toLowerCase(header) + ":" + this.headers.get(header)).append("\n");
             signedHeaderString.append(signedHeaderString.length() == 0 ? StringUtils.toLowerCase(header) : ";" + StringUtils.toLowerCase(header));
          }
 
-         request1.append("\n");
-         request1.append(signedHeaderString.toString()).append("\n");
+         canonical.append("\n");
+         canonical.append(signedHeaderString.toString()).append("\n");
       } else {
-         request1.append("\n\n");
+         canonical.append("\n\n");
       }
 
-      request1.append("UNSIGNED-PAYLOAD");
+      canonical.append("UNSIGNED-PAYLOAD");
       // The text hashed here is method, path, query, header lines, a blank line, the signed-header
       // list and UNSIGNED-PAYLOAD, joined by newlines.
-      return this.sha256Base64(request1.toString());
+      return this.sha256Hex(canonical.toString());
    }
 
    /**
@@ -156,7 +156,7 @@ public class GcsSignedUrl {
       paramString.append("x-goog-algorithm=").append(UrlEncoding.encode(this.algorithm));
       // The credential is the access key, an encoded slash, and the scope
       // date/region/service/request-type. Computing the scope here also stores it for
-      // canonicalRequest.
+      // stringToSign.
       paramString.append("&x-goog-credential=").append(UrlEncoding.encode(this.accessKey)).append("%2F").append(UrlEncoding.encode(this.credentialScopeValue()));
       paramString.append("&x-goog-date=").append(UrlEncoding.encode(this.timestamp));
       paramString.append("&x-goog-expires=").append(this.expiresSeconds);
@@ -176,19 +176,19 @@ public class GcsSignedUrl {
    }
 
    private String credentialScopeValue() {
-      StringBuilder credentialScope1 = new StringBuilder();
-      credentialScope1.append(this.datestamp);
-      credentialScope1.append("/").append(this.region);
-      credentialScope1.append("/").append(this.service);
-      credentialScope1.append("/").append(this.requestType);
-      this.credentialScope = credentialScope1.toString();
+      StringBuilder scope = new StringBuilder();
+      scope.append(this.datestamp);
+      scope.append("/").append(this.region);
+      scope.append("/").append(this.service);
+      scope.append("/").append(this.requestType);
+      this.credentialScope = scope.toString();
       return this.credentialScope;
    }
 
    private String signature() throws DataProviderException {
-      String request1 = this.canonicalRequest();
+      String stringToSign = this.stringToSign();
       // The HMAC result is already encoded text; the RSA path encodes the raw signature bytes.
-      return StringUtils.equalsIgnoreCase(this.algorithm, "GOOG4-HMAC-SHA256") ? this.hmacSignature(request1) : StringUtils.bytesToString(ByteEncoding.encode(this.rsaSignature(request1), 8));
+      return StringUtils.equalsIgnoreCase(this.algorithm, "GOOG4-HMAC-SHA256") ? this.hmacSignature(stringToSign) : StringUtils.bytesToString(ByteEncoding.encode(this.rsaSignature(stringToSign), ByteEncoding.HEX));
    }
 
    private byte[] rsaSignature(String requestToSign) throws DataProviderException {
@@ -200,20 +200,20 @@ public class GcsSignedUrl {
    private String hmacSignature(String requestToSign) throws DataProviderException {
       // Key chain: each HMAC takes the previous result as key, hashing in turn the datestamp,
       // region, service, request type and finally the string-to-sign.
-      String kDate = "GOOG4" + this.secret;
-      String kSecret = this.hmacSha256(this.datestamp, kDate);
-      String kRegion = this.hmacSha256(this.region, kSecret);
+      String kSecret = "GOOG4" + this.secret;
+      String kDate = this.hmacSha256(this.datestamp, kSecret);
+      String kRegion = this.hmacSha256(this.region, kDate);
       String kService = this.hmacSha256(this.service, kRegion);
       String kSigning = this.hmacSha256(this.requestType, kService);
       String signedPayload = this.hmacSha256(requestToSign, kSigning);
       // The last HMAC result is hex, so it is decoded to bytes before encoding.
-      return StringUtils.bytesToString(ByteEncoding.encode(StringUtils.decodeHex(signedPayload), 8));
+      return StringUtils.bytesToString(ByteEncoding.encode(StringUtils.decodeHex(signedPayload), ByteEncoding.HEX));
    }
 
-   private String sha256Base64(String payload) {
+   private String sha256Hex(String payload) {
       try {
          byte[] hash = CryptoUtil.sha256(StringUtils.getUtf8Bytes(payload));
-         return StringUtils.decodeString(ByteEncoding.encode(hash, 8));
+         return StringUtils.decodeString(ByteEncoding.encode(hash, ByteEncoding.HEX));
       } catch (Exception e) {
          // Any hashing failure yields an empty string, which then becomes the value that is
          // signed.
@@ -293,8 +293,8 @@ public class GcsSignedUrl {
       this.setExpiresSeconds(StringUtils.parseInt(expiresStr));
    }
 
-   private void setAlgorithm(String algorithm1) {
-      this.algorithm = algorithm1;
+   private void setAlgorithm(String algorithm) {
+      this.algorithm = algorithm;
    }
 
    public void setDate(FileUtil dateTime) {
@@ -312,7 +312,7 @@ public class GcsSignedUrl {
       }
    }
 
-   public void setService(String service1) {
-      this.region = StringUtils.toLowerCase(service1);
+   public void setService(String region) {
+      this.region = StringUtils.toLowerCase(region);
    }
 }
