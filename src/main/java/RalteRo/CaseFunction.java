@@ -14,13 +14,13 @@ class CaseFunction extends SqlFunction {
       this(false);
    }
 
-   public CaseFunction(boolean ignoreCase1) {
+   public CaseFunction(boolean ignoreCase) {
       super("CASE", -99, 1, 255);
-      this.ignoreCase = ignoreCase1;
+      this.ignoreCase = ignoreCase;
    }
 
    @Override
-   public Object evaluateCase(EvaluationContext inputFunctionState, Object[] args) throws Exception {
+   public Object evaluateCase(EvaluationContext context, Object[] args) throws Exception {
       if (args.length > 0) {
          // An even argument count means the last argument is the ELSE value
          boolean hasElse = args.length % 2 == 0;

@@ -47,7 +47,7 @@ public class DelegatingParserHandler implements ParserCallback
 				parser.setOffset(0);
 				parser.setSuffix("");
 			}
-			catch (ProtocolException e1)
+			catch (ProtocolException e)
 			{
 				// Nothing to throw here.
 			}
@@ -69,21 +69,21 @@ public class DelegatingParserHandler implements ParserCallback
 		}
 	     
         @Override
-        public void handleStartTag(String startTag, String endTag, int namespaceId, String value)
+        public void handleStartTag(String name, String prefix, int depth, String raw)
         {
             // Every callback forwards its arguments unchanged. With no handler, events are dropped
             // silently.
             if (this.handler != null)
-            	this.handler.handleStartTag(startTag, endTag, namespaceId, value);
+            	this.handler.handleStartTag(name, prefix, depth, raw);
         }
         
           
 
         @Override
-        public void handleAttribute(String sApostrophizedContent, String pPostrophizedValue, String pUnapostfidicatedVale)
+        public void handleAttribute(String name, String quotedValue, String value)
         {
             if (this.handler != null)
-            	this.handler.handleAttribute(sApostrophizedContent, pPostrophizedValue, pUnapostfidicatedVale);
+            	this.handler.handleAttribute(name, quotedValue, value);
         }
 
         @Override
@@ -94,45 +94,45 @@ public class DelegatingParserHandler implements ParserCallback
         }
 
         @Override
-        public void handleEndTag(String pString, String n, int ns, String sValue)
+        public void handleEndTag(String name, String prefix, int depth, String raw)
         {
             if (this.handler != null)
-            	this.handler.handleEndTag(pString, n, ns, sValue);
+            	this.handler.handleEndTag(name, prefix, depth, raw);
         }
 
         @Override
-        public void handleEvent(int type, String tagName)
+        public void handleEvent(int type, String text)
         {
             if (this.handler != null)
-            	this.handler.handleEvent(type, tagName);
+            	this.handler.handleEvent(type, text);
         }
 
         @Override
-        public void handleProperty(String sApostrophysicalHomogeneity, String sActualContent)
+        public void handleProperty(String name, String value)
         {
             if (this.handler != null)
-            	this.handler.handleProperty(sApostrophysicalHomogeneity, sActualContent);
+            	this.handler.handleProperty(name, value);
         }
 
         @Override
-        public void handleLink(String text, String n, String s, String tagName)
+        public void handleLink(String rel, String type, String href, String tagName)
         {
             if (this.handler != null)
-            	this.handler.handleLink(text, n, s, tagName);
+            	this.handler.handleLink(rel, type, href, tagName);
         }
 
         @Override
-        public void handleEntity(String n, String s, String dValue)
+        public void handleEntity(String name, String raw, String value)
         {
             if (this.handler != null)
-            	this.handler.handleEntity(n, s, dValue);
+            	this.handler.handleEntity(name, raw, value);
         }
 
         @Override
-        public void handleMeta(String bMet, String propertyName, String propertyValue)
+        public void handleMeta(String attribute, String name, String content)
         {
             if (this.handler != null)
-            	this.handler.handleMeta(bMet, propertyName, propertyValue);
+            	this.handler.handleMeta(attribute, name, content);
         }
 
         @Override
@@ -143,17 +143,17 @@ public class DelegatingParserHandler implements ParserCallback
         }
 
         @Override
-        public void handleAnchor(String aixAnchorLabel, String correctApostrophy, String href, String tagName)
+        public void handleAnchor(String label, String title, String href, String tagName)
         {
             if (this.handler != null)
-            	this.handler.handleAnchor(aixAnchorLabel, correctApostrophy, href, tagName);
+            	this.handler.handleAnchor(label, title, href, tagName);
         }
 
         @Override
-        public void handleToken(int nType, String sValue, int nForm, String parents, String pColorized, String codeStyle, String pTokenColorized, int i)
+        public void handleToken(int type, String raw, int depth, String parents, String name, String text, String decorated, int position)
         {
             if (this.handler != null)
-            	this.handler.handleToken(nType, sValue, nForm, parents, pColorized, codeStyle, pTokenColorized, i);
+            	this.handler.handleToken(type, raw, depth, parents, name, text, decorated, position);
         }
 
 

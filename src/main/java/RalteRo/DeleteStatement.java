@@ -23,7 +23,7 @@ class DeleteStatement extends DmlStatement
 		{
 			// Only a delete with a source is rejected when operation 16 is unsupported. A plain
 			// delete passes.
-			if (!provider.supportsOperation(16))
+			if (!provider.supportsOperation(Script.DELETE))
 			{
 				if (statement.getSource() != null)
 				{
@@ -75,15 +75,15 @@ class DeleteStatement extends DmlStatement
 			fields.add(new ColumnRef(!StringUtils.isNullOrEmpty(pseudoField.getAlias()) ? pseudoField.getAlias() : pseudoField.getName()));
 		}
 		
-		SelectNode obj = new SelectNode(null);
+		SelectNode source = new SelectNode(null);
 		// Batch rows come from a companion table named after the target plus "#Temp", e.g. Orders
 		// becomes Orders#Temp.
-		obj.setTable(new TableRef(table.getCatalog(), table.getSchema(), table.getName() + "#Temp"));
-		obj.setColumns(fields);
+		source.setTable(new TableRef(table.getCatalog(), table.getSchema(), table.getName() + "#Temp"));
+		source.setColumns(fields);
 		
 		DeleteNode stmt = new DeleteNode(null);
 		stmt.setTable(table);
-		stmt.setSource(obj);
+		stmt.setSource(source);
 		
 		SqlWriter visitor = SqlWriter.create();
 		visitor.visit(stmt);

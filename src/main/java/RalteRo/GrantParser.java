@@ -12,9 +12,9 @@ final class GrantParser {
    private final Tokenizer tokenizer;
    private final List<String> privileges;
 
-   public GrantParser(Tokenizer tokenizer1, List<String> privileges1) {
-      this.tokenizer = tokenizer1;
-      this.privileges = privileges1;
+   public GrantParser(Tokenizer tokenizer, List<String> privileges) {
+      this.tokenizer = tokenizer;
+      this.privileges = privileges;
    }
 
    public void parseGrants() throws Exception {
@@ -91,8 +91,8 @@ final class GrantParser {
     * Peek-only test: it never advances the tokenizer, leaving the consume to the caller on a
     * match.
     */
-   private boolean matchesAnyKeyword(String[] matchWords, Tokenizer tokenizer1) throws Exception {
-      Token token = tokenizer1.peek();
+   private boolean matchesAnyKeyword(String[] matchWords, Tokenizer tokenizer) throws Exception {
+      Token token = tokenizer.peek();
 
       for(int i = 0; i < matchWords.length; ++i) {
          if (token.matches(matchWords[i])) {

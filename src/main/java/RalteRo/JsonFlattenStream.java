@@ -33,7 +33,7 @@ public class JsonFlattenStream extends JsonStreamBase
 	public JsonFlattenStream(DataStream stream) throws DataProviderException
 	{
 		super(stream);
-		arrayBuilder = new JsonPathBuilder(pathOptions);
+		arrayBuilder = new JsonPathBuilder(pathSeparator);
 		scratch = arrayBuilder.getBuffer();
 		writer.setFlatten(true);
 	}
@@ -64,7 +64,7 @@ public class JsonFlattenStream extends JsonStreamBase
 	}
 
 	@Override
-	public void startElement(String prefixed)
+	public void startElement(String name)
 	{
 		// These callbacks cannot throw checked exceptions, so failures go to lastError and later
 		// start events are ignored.
@@ -72,8 +72,8 @@ public class JsonFlattenStream extends JsonStreamBase
 		{
 			return;
 		}
-		super.startElement(prefixed);
-		String noncolonicPrefixed = stripPrefix(prefixed);
+		super.startElement(name);
+		String bareName = stripPrefix(name);
 
 		if (!writer.isEnabled())
 		{
@@ -99,11 +99,11 @@ public class JsonFlattenStream extends JsonStreamBase
 					// Only containers strictly deeper than the root path begin gathering.
 					if (currentPath.length() > writer.getRootPath().length())
 					{
-						String json = currentPath.toString();
-						pathState.start(json);
+						String path = currentPath.toString();
+						pathState.start(path);
 						if (recordTypes)
 						{
-							typeNames.put(json, "object");
+							typeNames.put(path, "object");
 						}
 					}
 				}
@@ -111,11 +111,11 @@ public class JsonFlattenStream extends JsonStreamBase
 				{
 					if (currentPath.length() > writer.getRootPath().length())
 					{
-						String json = currentPath.toString();
-						pathState.start(json);
+						String path = currentPath.toString();
+						pathState.start(path);
 						if (recordTypes)
 						{
-							typeNames.put(json, "array");
+							typeNames.put(path, "array");
 						}
 						if (isDepthLimited())
 						{
@@ -125,7 +125,7 @@ public class JsonFlattenStream extends JsonStreamBase
 							}
 							else
 							{
-								arrayBuilder.set(json);
+								arrayBuilder.set(path);
 							}
 						}
 					}
@@ -159,21 +159,21 @@ public class JsonFlattenStream extends JsonStreamBase
 							{
 								if (isObject && !skipRoot)
 								{
-									String json = arrayBuilder.toString();
-									pathState.start(json);
+									String path = arrayBuilder.toString();
+									pathState.start(path);
 									if (recordTypes)
 									{
-										typeNames.put(json, "object");
+										typeNames.put(path, "object");
 									}
 								}
 								else if (isArray)
 								{
 									if (isDepthLimited())
 									{
-										String json = arrayBuilder.toString();
-										pathState.start(json);
+										String path = arrayBuilder.toString();
+										pathState.start(path);
 										if (recordTypes)
-											typeNames.put(json, "array");
+											typeNames.put(path, "array");
 									}
 								}
 							}
@@ -186,7 +186,7 @@ public class JsonFlattenStream extends JsonStreamBase
 					}
 					else
 					{
-						arrayBuilder.append(noncolonicPrefixed);
+						arrayBuilder.append(bareName);
 					}
 				}
 			}
@@ -211,18 +211,18 @@ public class JsonFlattenStream extends JsonStreamBase
 	}
 
 	@Override
-	public void endElement(String postfixed)
+	public void endElement(String name)
 	{
 		try
 		{
-			String postapostrophedPostPostfixed = stripPrefix(postfixed);
-			boolean kosher = StringUtils.isNullOrEmpty(postapostrophedPostPostfixed);
+			String bareName = stripPrefix(name);
+			boolean isArrayItem = StringUtils.isNullOrEmpty(bareName);
 
 			if (!pathState.isEmpty())
 			{
 				// When the closing bracket completes the gathered structure, it is written once
 				// and the state resets for the next one.
-				if (postapostrophedPostPostfixed.equals("]"))
+				if (bareName.equals("]"))
 				{
 					pathState.closeArray();
 					if (pathState.isComplete())
@@ -232,7 +232,7 @@ public class JsonFlattenStream extends JsonStreamBase
 						pendingArray = false;
 					}
 				}
-				else if (postapostrophedPostPostfixed.equals("}"))
+				else if (bareName.equals("}"))
 				{
 					pathState.closeObject();
 					if (pathState.isComplete())
@@ -241,11 +241,11 @@ public class JsonFlattenStream extends JsonStreamBase
 						pathState.reset();
 					}
 				}
-				else if (kosher || (tokenStack.getState() != 0 && tokenStack.getState() != 1))
+				else if (isArrayItem || (tokenStack.getState() != 0 && tokenStack.getState() != 1))
 				{
 					if ((pathState.depth() < 2) && (arrayBuilder.length() > 0))
 					{
-						if (kosher)
+						if (isArrayItem)
 						{
 							// For example, index 4 is appended to the builder path, the value is
 							// written under it, and the builder is cleared.
@@ -264,13 +264,13 @@ public class JsonFlattenStream extends JsonStreamBase
 					}
 					if (!pathState.isComplete())
 					{
-						pathState.addValue(postapostrophedPostPostfixed, text.toString());
+						pathState.addValue(bareName, text.toString());
 					}
 				}
 			}
 			else
 			{
-				if (kosher)
+				if (isArrayItem)
 				{
 					if (currentPath.length() == writer.getRootPath().length())
 					{
@@ -285,11 +285,11 @@ public class JsonFlattenStream extends JsonStreamBase
 				}
 			}
 			// Any non-empty token clears the builder, so index paths never outlive their element.
-			if (!kosher)
+			if (!isArrayItem)
 			{
 				arrayBuilder.clear();
 			}
-			super.endElement(postfixed);
+			super.endElement(name);
 		}
 		catch (Exception e)
 		{
@@ -306,12 +306,12 @@ public class JsonFlattenStream extends JsonStreamBase
 	@Override
 	protected void onPathValue(String fullPath) throws DataProviderException
 	{
-		String clName = currentPath.toString();
+		String path = currentPath.toString();
 
 		if (!filterMatched && (filterPaths.size() > 0))
 		{
 			// Records the value only until a filter has matched.
-			if (JsonPathBuilder.matchesAny(filterPaths, clName))
+			if (JsonPathBuilder.matchesAny(filterPaths, path))
 			{
 				matchedValue = currentValue;
 			}
@@ -323,7 +323,7 @@ public class JsonFlattenStream extends JsonStreamBase
 			// entry.
 			if (pathState.isEmpty())
 			{
-				writer.write(clName, currentValue);
+				writer.write(path, currentValue);
 			}
 		}
 	}

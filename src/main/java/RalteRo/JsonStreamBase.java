@@ -16,10 +16,10 @@ public abstract class JsonStreamBase {
    /**
     * The separator of path segments.
     */
-   protected final String pathOptions = ".";
+   protected final String pathSeparator = ".";
    protected final DataStream writer;
    protected final TokenStack tokenStack = new TokenStack();
-   protected final JsonPathBuilder currentPath = new JsonPathBuilder(this.pathOptions);
+   protected final JsonPathBuilder currentPath = new JsonPathBuilder(this.pathSeparator);
    /**
     * The value of the last scalar read: strings unquoted, null for a JSON null.
     */
@@ -90,7 +90,7 @@ public abstract class JsonStreamBase {
     * The bare name of an element: without the separator that begins a member's name.
     */
    public String stripPrefix(String name) {
-      return name.startsWith(this.pathOptions) ? name.substring(this.pathOptions.length()) : name;
+      return name.startsWith(this.pathSeparator) ? name.substring(this.pathSeparator.length()) : name;
    }
 
    /**
@@ -102,10 +102,10 @@ public abstract class JsonStreamBase {
       if (depth >= 0) {
          path = this.tokenStack.getPath(depth);
          if (this.tokenStack.getBracket(depth).equals("{")) {
-            path += this.pathOptions + this.tokenStack.getKey(depth);
+            path += this.pathSeparator + this.tokenStack.getKey(depth);
          }
       }
-      return name == null ? path : path + this.pathOptions + name;
+      return name == null ? path : path + this.pathSeparator + name;
    }
 
    /**
@@ -117,7 +117,7 @@ public abstract class JsonStreamBase {
 
    private boolean underRoot(String path) {
       String root = this.writer.getRootPath();
-      return path.equals(root) || path.startsWith(root + this.pathOptions);
+      return path.equals(root) || path.startsWith(root + this.pathSeparator);
    }
 
    private void value(String name) throws DataProviderException {
@@ -146,7 +146,7 @@ public abstract class JsonStreamBase {
                   this.expect(':');
                }
                this.tokenStack.next(key);
-               this.value(c == '{' ? this.pathOptions + key : "");
+               this.value(c == '{' ? this.pathSeparator + key : "");
                this.skipSpace();
                if (this.pos < this.json.length() && this.json.charAt(this.pos) == ',') {
                   this.pos++;

@@ -9,7 +9,7 @@ import java.util.List;
  * through a bounded buffer.
  */
 class PageBufferedQuery implements PagedQuery {
-   private boolean started;
+   private boolean firstPage;
    private PageBuffer pageBuffer;
    private QueryExecutor queryExecutor;
    private int timeoutMs;
@@ -27,7 +27,7 @@ class PageBufferedQuery implements PagedQuery {
       int maxPages = settings.getInt(SettingKey.PageBufferMaxPages, 15);
       this.pageBuffer = new BoundedPageBuffer(maxPages, settings);
       // The first nextPage call skips the end-of-data check because of this flag.
-      this.started = true;
+      this.firstPage = true;
       this.queryExecutor.start();
       this.session = session;
       this.startTime = System.currentTimeMillis();
@@ -61,8 +61,7 @@ class PageBufferedQuery implements PagedQuery {
    @Override
    public boolean nextPage() throws Exception {
       boolean pageContinues = false;
-      int rowCount;
-      if (!this.started) {
+      if (!this.firstPage) {
          // If the current page reports more data, no new fetch is requested and the next take
          // continues that page.
          if (this.currentPage != null) {
@@ -76,7 +75,7 @@ class PageBufferedQuery implements PagedQuery {
          }
       }
 
-      this.started = false;
+      this.firstPage = false;
       long fetchStart = System.currentTimeMillis();
       if (!pageContinues) {
          this.queryExecutor.fetchRows();
@@ -86,8 +85,7 @@ class PageBufferedQuery implements PagedQuery {
       this.currentPage = this.pageBuffer.take(this.timeoutMs);
       if (this.currentPage != null) {
          String queryId = this.getQueryId();
-         rowCount = this.currentPage.getRowCount();
-         this.rowsFetched += (long)rowCount;
+         this.rowsFetched += this.currentPage.getRowCount();
          this.logPage(queryId, this.currentPage.getRowCount(), fetchStart);
       }
 

@@ -71,7 +71,7 @@ class QueryExecutor {
 
    private List<PropertyMap> fetchBuckets() throws DataProviderException {
       DocumentNavigator page = this.client.send("GET", this.client.bucketListUrl(this.query(this.filters.get("prefix"), false)), null, null);
-      this.next(page);
+      this.readPageToken(page);
       this.finished = this.pageToken == null;
       return this.rows(page);
    }
@@ -95,7 +95,7 @@ class QueryExecutor {
       boolean versions = StringUtils.contains(this.script.getTitle(), "Versions");
       String url = this.client.objectUrl(this.buckets.get(this.bucketIndex), null) + "/o?" + this.query(this.filters.get("prefix"), versions);
       DocumentNavigator page = this.client.send("GET", url, null, null);
-      this.next(page);
+      this.readPageToken(page);
       if (this.pageToken == null) {
          this.bucketIndex++;
          this.finished = this.bucketIndex >= this.buckets.size();
@@ -126,7 +126,7 @@ class QueryExecutor {
       return sb.length() == 0 ? "" : sb.substring(1);
    }
 
-   private void next(DocumentNavigator page) {
+   private void readPageToken(DocumentNavigator page) {
       this.pageToken = DocumentNavigator.text(page.get("/json/nextPageToken"));
    }
 

@@ -29,22 +29,22 @@ final class RoutineListing extends MetaQueryBase {
       for(DatabaseEntry dbc : this.getCatalog().databases) {
          // Starts empty so that a failed lookup below yields no routines for this database instead
          // of a null loop.
-         ProcedureInfo[] tempRoutines = new ProcedureInfo[0];
+         ProcedureInfo[] procedures = new ProcedureInfo[0];
 
          try {
-            tempRoutines = dbc.provider.getProcedures((String)null, (String)null);
+            procedures = dbc.provider.getProcedures(null, null);
          } catch (Exception e) {
             if (this.logger != null) {
                this.logger.log(0, this.logCategory, StringUtils.errorMessage(e));
             }
          }
 
-         for(ProcedureInfo routine : tempRoutines) {
+         for(ProcedureInfo routine : procedures) {
             // Empty on failure, so the routine still gets a row, just with no parameters listed.
-            ProcedureParameter[] tempParameters = new ProcedureParameter[0];
+            ProcedureParameter[] parameters = new ProcedureParameter[0];
 
             try {
-               tempParameters = dbc.provider.getProcedureParameters(null, null, routine.getName());
+               parameters = dbc.provider.getProcedureParameters(null, null, routine.getName());
             } catch (Exception e) {
                if (this.logger != null) {
                   this.logger.log(0, this.logCategory, StringUtils.errorMessage(e));
@@ -54,7 +54,7 @@ final class RoutineListing extends MetaQueryBase {
             // Both setters must run before routineRow, because build() reads the builder's current
             // state.
             this.paramBuilder.setProcedure(routine.getName());
-            this.paramBuilder.setParameters(tempParameters);
+            this.paramBuilder.setParameters(parameters);
             routines.add(this.routineRow(dbc, routine, this.paramBuilder));
          }
       }

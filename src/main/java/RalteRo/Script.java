@@ -60,9 +60,9 @@ public class Script {
          script.hidden = "true".equalsIgnoreCase(info.getAttribute("other:ishidden")) || "true".equalsIgnoreCase(info.getAttribute("other:isinternal"));
          for (Element attr : elements(info, "attr")) {
             Info column = parameter(attr);
-            column.internalName = empty(attr.getAttribute("other:internalname"));
-            column.filterName = empty(attr.getAttribute("other:filtername"));
-            column.fieldName = empty(attr.getAttribute("other:fieldname"));
+            column.internalName = nullIfEmpty(attr.getAttribute("other:internalname"));
+            column.filterName = nullIfEmpty(attr.getAttribute("other:filtername"));
+            column.fieldName = nullIfEmpty(attr.getAttribute("other:fieldname"));
             column.key = "true".equalsIgnoreCase(attr.getAttribute("key"));
             column.filterable = "true".equalsIgnoreCase(attr.getAttribute("other:filterable"));
             if (attr.hasAttribute("columnsize")) {
@@ -73,7 +73,7 @@ public class Script {
          for (Element input : elements(info, "input")) {
             Info parameter = parameter(input);
             parameter.required = "true".equalsIgnoreCase(input.getAttribute("required").trim());
-            parameter.defaultValue = empty(input.hasAttribute("default") ? input.getAttribute("default") : input.getAttribute("Default"));
+            parameter.defaultValue = nullIfEmpty(input.hasAttribute("default") ? input.getAttribute("default") : input.getAttribute("Default"));
             script.inputs.add(parameter);
          }
          for (Element output : elements(info, "output")) {
@@ -105,7 +105,7 @@ public class Script {
       return info;
    }
 
-   private static String empty(String value) {
+   private static String nullIfEmpty(String value) {
       return value == null || value.length() == 0 ? null : value;
    }
 
