@@ -64,35 +64,35 @@ public class LogCategory implements LogPrefix {
    /**
     * Marks a copy made by copyForUse; constants stay false, so with* on them always copies first.
     */
-   private boolean shared;
+   private boolean modifiable;
 
-   private LogCategory(String level1) {
-      this(level1, (String)null);
+   private LogCategory(String level) {
+      this(level, null);
    }
 
-   private LogCategory(String level1, String component1) {
-      this.level = level1;
-      this.component = component1;
-      this.shared = false;
+   private LogCategory(String level, String component) {
+      this.level = level;
+      this.component = component;
+      this.modifiable = false;
    }
 
-   public LogCategory withThread(String threadName1) {
+   public LogCategory withThread(String threadName) {
       // A copy is reused: INFO.withThread("t").withDetail("d") makes one copy and then changes it
       // in place. Anyone still holding that copy sees the new detail as well.
       LogCategory copy = this.copyForUse();
-      copy.threadName = threadName1;
+      copy.threadName = threadName;
       return copy;
    }
 
-   public LogCategory withDetail(String detail1) {
+   public LogCategory withDetail(String detail) {
       LogCategory copy = this.copyForUse();
-      copy.detail = detail1;
+      copy.detail = detail;
       return copy;
    }
 
-   public LogCategory withSuffix(String suffix1) {
+   public LogCategory withSuffix(String suffix) {
       LogCategory copy = this.copyForUse();
-      copy.suffix = suffix1;
+      copy.suffix = suffix;
       return copy;
    }
 
@@ -147,7 +147,7 @@ public class LogCategory implements LogPrefix {
 
    // The shared constants are never changed; the first change works on a copy
    private LogCategory copyForUse() {
-      if (this.shared) {
+      if (this.modifiable) {
          return this;
       } else {
          // All the per-use fields are copied, so the copy starts with the same output as its
@@ -157,14 +157,14 @@ public class LogCategory implements LogPrefix {
          copy.threadName = this.threadName;
          copy.detail = this.detail;
          copy.suffix = this.suffix;
-         copy.shared = true;
+         copy.modifiable = true;
          return copy;
       }
    }
 
    static {
       // The only constant with no level, so its prefix carries no level bracket.
-      NONE = new LogCategory((String)null, (String)null);
+      NONE = new LogCategory(null, null);
       SB_MDUL = new LogCategory("MDUL", "SbMDUL");
       INFO = new LogCategory("INFO");
       INFO_CONNECT = new LogCategory("INFO", "Connec");

@@ -46,7 +46,7 @@ public class LogConfig extends LoggerBase {
       String javaVersion = System.getProperty("java.version", "1.1");
       if (System.getProperty("java.vm.name").equals("Dalvik")) {
          try {
-            androidRelease = (String)Class.forName("android.os.Build$VERSION").getField("RELEASE").get((Object)null);
+            androidRelease = (String)Class.forName("android.os.Build$VERSION").getField("RELEASE").get(null);
             String release = androidRelease.trim();
             int dotIndex = release.indexOf(".");
 
@@ -62,9 +62,7 @@ public class LogConfig extends LoggerBase {
 
             androidVersion = Double.parseDouble(release);
          } catch (Error e) {
-            ;
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -141,7 +139,6 @@ public class LogConfig extends LoggerBase {
             this.useFallback = false;
          }
       } catch (LogException e) {
-         ;
       }
 
    }
