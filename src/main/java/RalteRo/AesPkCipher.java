@@ -34,7 +34,6 @@ class AesPkCipher extends StringCipher {
             return new AesPkCipher(keyBytes, true);
          }
       } catch (Exception ignored) {
-         ;
       }
 
       // Not a usable encoded key, so treat the value as a password.

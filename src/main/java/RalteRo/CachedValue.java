@@ -84,9 +84,9 @@ public class CachedValue
 		return flags;
 	}
 
-	public void setLabel(String l)
+	public void setLabel(String label)
 	{
-		label = l;
+		this.label = label;
 	}
 
 	public boolean matchesLabel(String other)

@@ -3,9 +3,9 @@ package RalteRo;
 import java.util.Vector;
 
 public class RecordCodec {
-  public static Record createRecord(byte bytes0) {
-    boolean newFormat = RecordUtil.isBitSet(bytes0, 6);
-    int headerType = RecordUtil.tagOf(bytes0);
+  public static Record createRecord(byte headerByte0) {
+    boolean newFormat = RecordUtil.isBitSet(headerByte0, 6);
+    int headerType = RecordUtil.tagOf(headerByte0);
 
     if (headerType <= 0 || headerType >= 20) {
       return null;
@@ -154,10 +154,10 @@ public class RecordCodec {
     Record record = null;
     int recordHeaderByte = -1;
     byte headerByte0 = -1;
-    int copy = 131072;
+    int chunkSize = 131072;
     int size = -1;
     boolean proceed = false;
-    boolean isFinal = false;
+    boolean partial = false;
 
     recordHeaderByte = src.readByte();
 
@@ -178,7 +178,7 @@ public class RecordCodec {
 
       byte[] header = new byte[5];
 
-      buffer = new byte[131072];
+      buffer = new byte[chunkSize];
 
       ByteBuilder buf = new ByteBuilder();
 
@@ -214,8 +214,8 @@ public class RecordCodec {
           streamRecord.setSource(src);
 
           if (record.isNewFormat()) {
-            isFinal = Record.isPartialLength(header[0]);
-            streamRecord.setPartial(isFinal);
+            partial = Record.isPartialLength(header[0]);
+            streamRecord.setPartial(partial);
           }
 
           if (record.getTag() == 11) {
@@ -223,7 +223,7 @@ public class RecordCodec {
             int actual = 0;
             int remaining = size;
 
-            if (isFinal) {
+            if (partial) {
               int buffered = buf.size();
 
               if (buffered == 0) {
@@ -252,7 +252,7 @@ public class RecordCodec {
                 remaining = recordSize - buffered;
                 streamRecord.setRemaining(overrun);
               }
-            } // if (isFinal) {
+            } // if (partial) {
             else {
               actual = src.read(buffer, streamRecord.getPrefixLength());
 
@@ -269,8 +269,8 @@ public class RecordCodec {
             }
 
             while (remaining > 0) {
-              actual = src.read(buffer, remaining == -1 || remaining >= copy
-                ? copy
+              actual = src.read(buffer, remaining == -1 || remaining >= chunkSize
+                ? chunkSize
                 : remaining);
 
               if (actual <= 0) {
@@ -288,8 +288,8 @@ public class RecordCodec {
             int read = streamRecord.getPrefixLength();
 
             while (read > 0) {
-              int actual = src.read(buffer, read == -1 || read >= copy
-                ? copy
+              int actual = src.read(buffer, read == -1 || read >= chunkSize
+                ? chunkSize
                 : read);
 
               if (actual <= 0) {
@@ -303,8 +303,8 @@ public class RecordCodec {
           }
         } else {
           while (size > 0 || -1 == size) {
-            int read = src.read(buffer, -1 == size || size >= copy
-              ? copy
+            int read = src.read(buffer, -1 == size || size >= chunkSize
+              ? chunkSize
               : size);
 
             if (read <= 0) {
@@ -339,37 +339,37 @@ public class RecordCodec {
 
   public static void encodeRecordRange(Vector records, int start, int end, ByteBuilder buf) {
     Record record;
-    ByteBuilder tmp = new ByteBuilder();
-    int protocol;
+    ByteBuilder body = new ByteBuilder();
+    int headerByte;
     int size;
 
     for (int i = start; records != null && i < end; i++) {
       record = (Record) records.get(i);
-      tmp.assign(record.getBody(), record.getLength());
+      body.assign(record.getBody(), record.getLength());
 
       if (record.isNewFormat()) {
-        buf.appendByte((byte) ((byte) (128 | 64 | (record.getTag() & 63)) & 255));
-        Record.writeLength(buf, tmp.size(), false);
+        buf.appendByte((byte) ((128 | 64 | (record.getTag() & 63)) & 255));
+        Record.writeLength(buf, body.size(), false);
       } // if (record.isNewFormat()) {
       else {
         size = 1;
-        protocol = 128;
-        protocol |= (record.getTag() & 15) << 2;
+        headerByte = 128;
+        headerByte |= (record.getTag() & 15) << 2;
 
-        if (tmp.size() > 65535) {
-          protocol |= 2;
+        if (body.size() > 65535) {
+          headerByte |= 2;
           size = 4;
-        } else if (tmp.size() > 255) {
-          protocol |= 1;
+        } else if (body.size() > 255) {
+          headerByte |= 1;
           size = 2;
         }
 
-        buf.appendByte((byte) (protocol & 255));
+        buf.appendByte((byte) (headerByte & 255));
 
-        RecordUtil.writeNumber(buf, tmp.size(), size);
+        RecordUtil.writeNumber(buf, body.size(), size);
       } // if (record.isNewFormat()) {
 
-      buf.append(tmp.getBuffer(), tmp.size());
+      buf.append(body.getBuffer(), body.size());
     } // for(int i=start;records!=null && i<end; ++i) {
 
   }

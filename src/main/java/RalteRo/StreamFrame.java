@@ -80,7 +80,7 @@ class StreamFrame extends Frame {
       }
 
       if (this.hasLength()) {
-         buffer.writeVarLong((long)this.length);
+         buffer.writeVarLong(this.length);
       }
 
       buffer.writeBytes(this.data);
