@@ -173,8 +173,7 @@ public class CloudStorageClient {
    }
 
    public HttpResponse<byte[]> request(String method, String url, String contentType, byte[] body, boolean authorize) throws DataProviderException {
-      HttpResponse<byte[]> response = this.send(method, url, contentType, body, authorize ? "" : null);
-      return this.check(response);
+      return this.check(this.send(method, url, contentType, body, authorize ? "" : null));
    }
 
    /**

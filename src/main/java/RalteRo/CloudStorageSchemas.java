@@ -749,7 +749,7 @@ public class CloudStorageSchemas {
 	 * "UPLOADOBJECT.RSB".
 	 */
 	public String[] getSchemaNames() {
-		Enumeration ti = schemas.keys();
+		Enumeration keys = schemas.keys();
 		// The array is sized from size() before the enumeration runs, and the two agree only
 		// because the table never changes after the static block. The order of names follows
 		// Hashtable's internal layout, not the order in which the scripts were put, so callers
@@ -757,17 +757,17 @@ public class CloudStorageSchemas {
 		// it freely.
 		String[] retArray = new String[schemas.size()];
 		int i = 0;
-		while (ti.hasMoreElements()) {
+		while (keys.hasMoreElements()) {
 			// The cast holds because only String keys are ever put into these tables. A provider
 			// with no scripts, or an unknown one, yields a zero-length array and the loop body
 			// never runs.
-			retArray[i++] = (String) ti.nextElement();
+			retArray[i++] = (String) keys.nextElement();
 		}
 		return retArray;
 	}
 
 	/**
-	 * Shortcut for the single provider registered in the static block. In the shown code it always
+	 * Shortcut for the single provider registered in the static block. It always
 	 * returns an instance and never throws.
 	 */
 	public static CloudStorageSchemas getDefault() throws DataProviderException {

@@ -83,8 +83,7 @@ public class StorageFactory
         StorageSourceType sourceType = settings.getSourceType();
         
         // Keeps the innermost provider so the debug wrapper can reach it beneath the decorators.
-        StorageProvider messaging = null;
-        StorageProvider csvStream = null;
+        StorageProvider innermost = null;
 
         if (this.contains(SUPPORTED_SOURCES, sourceType))
         {
@@ -93,100 +92,97 @@ public class StorageFactory
             // providers.
             if (this.contains(AzureBlobProvider.getSourceTypes(), sourceType))
             {
-                messaging = new AzureBlobProvider(settings, callback);
-                connection = new CachingProvider(new BufferedProvider(messaging, settings), settings);
+                innermost = new AzureBlobProvider(settings, callback);
+                connection = new CachingProvider(new BufferedProvider(innermost, settings), settings);
             }
             else if (this.contains(AmazonS3Provider.getSourceTypes(), sourceType))
             {
-                messaging = new AmazonS3Provider(settings, callback);
+                innermost = new AmazonS3Provider(settings, callback);
                 // Nesting order decides which wrapper sees a call first: SynchronizedProvider is
                 // outermost and BufferedProvider sits directly on the S3 provider.
-                connection = new SynchronizedProvider(new MultipartUploadProvider(new CachingProvider(new StreamProvider(new BufferedProvider(messaging, settings)), settings), settings));
+                connection = new SynchronizedProvider(new MultipartUploadProvider(new CachingProvider(new StreamProvider(new BufferedProvider(innermost, settings)), settings), settings));
             }
             else if (this.contains(SharePointProvider.getSourceTypes(), sourceType))
             {
-                messaging = new SharePointProvider(settings, callback);
-                connection = new ListingProvider(messaging, settings);
+                innermost = new SharePointProvider(settings, callback);
+                connection = new ListingProvider(innermost, settings);
             }
             else if (this.contains(SharePointRestProvider.getSourceTypes(), sourceType))
             {
-                messaging = new SharePointRestProvider(settings, callback);
-                connection = new SynchronizedProvider(new TokenRefreshProvider(new BufferedProvider(messaging, settings), callback, settings));
+                innermost = new SharePointRestProvider(settings, callback);
+                connection = new SynchronizedProvider(new TokenRefreshProvider(new BufferedProvider(innermost, settings), callback, settings));
             }
             else if (this.contains(GoogleDriveProvider.getSourceTypes(), sourceType))
             {
-                messaging = new GoogleDriveProvider(settings, callback);
-                connection = new SynchronizedProvider(new TokenRefreshProvider(new BufferedProvider(messaging, settings), callback, settings));
+                innermost = new GoogleDriveProvider(settings, callback);
+                connection = new SynchronizedProvider(new TokenRefreshProvider(new BufferedProvider(innermost, settings), callback, settings));
             }
             else if (this.contains(FtpProvider.getSourceTypes(), sourceType))
             {
-                messaging = new FtpProvider(settings, callback);
+                innermost = new FtpProvider(settings, callback);
                 // Used without decorators here. It still gets the common validation, retry and
                 // logging wrappers below.
-                connection = messaging;
+                connection = innermost;
             }
             else if (this.contains(BoxProvider.getSourceTypes(), sourceType))
             {
-                messaging = new BoxProvider(settings, callback);
-                connection = new SynchronizedProvider(new BufferedProvider(messaging, settings));
+                innermost = new BoxProvider(settings, callback);
+                connection = new SynchronizedProvider(new BufferedProvider(innermost, settings));
             }
             else if (this.contains(WasabiProvider.getSourceTypes(), sourceType))
             {
-                messaging = new WasabiProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new WasabiProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
             else if (this.contains(CustomS3Provider.getSourceTypes(), sourceType))
             {
-                messaging = new CustomS3Provider(settings, callback);
-                connection = new ListingProvider(messaging, settings);
+                innermost = new CustomS3Provider(settings, callback);
+                connection = new ListingProvider(innermost, settings);
             }
             else if (this.contains(DropboxProvider.getSourceTypes(), sourceType))
             {
-                messaging = new DropboxProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new DropboxProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
             else if (this.contains(OneDriveProvider.getSourceTypes(), sourceType))
             {
-                messaging = new OneDriveProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new OneDriveProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
             else if (this.contains(SftpProvider.getSourceTypes(), sourceType))
             {
-                messaging = new SftpProvider(settings, callback);
-                connection = messaging;
+                innermost = new SftpProvider(settings, callback);
+                connection = innermost;
             }
             else if (this.contains(OracleCloudProvider.getSourceTypes(), sourceType))
             {
-                messaging = new OracleCloudProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new OracleCloudProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
             else if (this.contains(IbmObjectStorageProvider.getSourceTypes(), sourceType))
             {
-                messaging = new IbmObjectStorageProvider(settings, callback);
-                csvStream = new StreamProvider(messaging);
-                connection = new SynchronizedProvider(new CachingProvider(new ListingProvider(csvStream, settings), settings, false));
+                innermost = new IbmObjectStorageProvider(settings, callback);
+                connection = new SynchronizedProvider(new CachingProvider(new ListingProvider(new StreamProvider(innermost), settings), settings, false));
             }
             else if (this.contains(GoogleCloudStorageProvider.getSourceTypes(), sourceType))
             {
-                messaging = new GoogleCloudStorageProvider(settings, callback);
-                csvStream = new StreamProvider(messaging);
-                connection = new CachingProvider(new ListingProvider(csvStream, settings), settings);
+                innermost = new GoogleCloudStorageProvider(settings, callback);
+                connection = new CachingProvider(new ListingProvider(new StreamProvider(innermost), settings), settings);
             }
             else if (this.contains(WebHdfsProvider.getSourceTypes(), sourceType))
             {
-                messaging = new WebHdfsProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new WebHdfsProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
             else if (this.contains(HttpProvider.getSourceTypes(), sourceType))
             {
-                messaging = new HttpProvider(settings, callback);
-                csvStream = new StreamProvider(messaging);
-                connection = new ListingProvider(csvStream, settings);
+                innermost = new HttpProvider(settings, callback);
+                connection = new ListingProvider(new StreamProvider(innermost), settings);
             }
             else if (this.contains(AzureFileProvider.getSourceTypes(), sourceType))
             {
-                messaging = new AzureFileProvider(settings, callback);
-                connection = new BufferedProvider(messaging, settings);
+                innermost = new AzureFileProvider(settings, callback);
+                connection = new BufferedProvider(innermost, settings);
             }
 
         }
@@ -205,7 +201,7 @@ public class StorageFactory
         
         // A static flag, so it affects every connection created while it is set.
         if(SettingsMap.debug)
-            connection = new DebugProvider(connection, messaging);
+            connection = new DebugProvider(connection, innermost);
 
         // The callback gets the outermost provider, including the debug wrapper when present.
         callback.setConnection(connection);
@@ -213,12 +209,12 @@ public class StorageFactory
         return connection;
     }
 
-    private boolean contains(StorageSourceType[] source, StorageSourceType first)
+    private boolean contains(StorageSourceType[] types, StorageSourceType type)
     {
-        for (StorageSourceType it : source)
+        for (StorageSourceType it : types)
         {
             // Identity comparison suffices for enum constants. A null type matches nothing.
-            if (first == it)
+            if (type == it)
                 return true;
         }
         return false;

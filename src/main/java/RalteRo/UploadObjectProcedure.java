@@ -122,23 +122,12 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
          }
          if (StringUtils.hasWildcard(path)) {
             String noContentType = null;
-            String[] entries = StringUtils.listDirectories(path, "*");
-            String[] list = entries;
-            int count = entries.length;
-
-            int i;
-            for(i = 0; i < count; ++i) {
-               String directory = list[i];
+            for (String directory : StringUtils.listDirectories(path, "*")) {
                this.uploadPath(directory, noContentType);
             }
 
-            entries = StringUtils.listFiles(path, "*");
-            list = entries;
-            count = entries.length;
-
-            for(i = 0; i < count; ++i) {
-               path = list[i];
-               this.uploadLocalFile(path, false, noContentType);
+            for (String file : StringUtils.listFiles(path, "*")) {
+               this.uploadLocalFile(file, false, noContentType);
             }
          } else {
             this.uploadLocalFile(path, true, contentType);
@@ -220,7 +209,6 @@ public class UploadObjectProcedure extends ProcedureBase implements ProviderHand
             try {
                stream.close();
             } catch (Exception ignored) {
-               ;
             }
          }
 
