@@ -28,8 +28,8 @@ public class GoogleCloudStorageDataSourceObjectFactory implements ObjectFactory 
     public static final String POOLED_DATA_SOURCE = GoogleCloudStorageConnectionPoolDataSource.class.getName();
 
     @Override
-    public Object getObjectInstance(Object obj, Name objName1,
-            Context objName2, Hashtable environment) throws Exception {
+    public Object getObjectInstance(Object obj, Name name,
+            Context nameCtx, Hashtable environment) throws Exception {
 
         Reference reference = (Reference) obj;
         // The incoming object must be a Reference. The class address is looked up with the same
@@ -56,14 +56,14 @@ public class GoogleCloudStorageDataSourceObjectFactory implements ObjectFactory 
             throw ExceptionUtils.newSqlException("Invalid url connection string of DataSource Reference.");
         }
 
-        String clasName = (String) className.getContent();
+        String recordedClassName = (String) className.getContent();
         // Matching uses the exact fully qualified name. A reference recorded by
         // GoogleCloudStorageConnectionPoolDataSource yields a pooled source, one recorded by
         // GoogleCloudStorageDataSource yields a plain one, and any other name, including a
         // subclass name, falls through to the error below.
-        if (DATA_SOURCE.equals(clasName)) {
+        if (DATA_SOURCE.equals(recordedClassName)) {
             return new GoogleCloudStorageDataSource((String) urlAddr.getContent());
-        } else if (POOLED_DATA_SOURCE.equals(clasName)) {
+        } else if (POOLED_DATA_SOURCE.equals(recordedClassName)) {
             return new GoogleCloudStorageConnectionPoolDataSource((String) urlAddr.getContent());
         }
 

@@ -82,11 +82,11 @@ public class GoogleCloudStorageJDBCClassFactory implements JdbcClassFactory {
     @Override
     public ResultSetMetaData createResultSetMetaData(
         AbstractConnection connection, Info[] columnInfo, 
-        ResultSetSchema resultset) throws SQLException
+        ResultSetSchema schema) throws SQLException
     {
         // Column descriptions and the result schema are passed through exactly as given, together
         // with the owning connection.
-        return new GoogleCloudStorageResultSetMetaData(connection, columnInfo, resultset);
+        return new GoogleCloudStorageResultSetMetaData(connection, columnInfo, schema);
     }
 
     @Override

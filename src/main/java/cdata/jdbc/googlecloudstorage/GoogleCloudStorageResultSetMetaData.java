@@ -13,7 +13,7 @@ public class GoogleCloudStorageResultSetMetaData extends CoreResultSetMetaData i
        * Package-private, so only this package creates instances; every argument passes unchanged
        * to CoreResultSetMetaData.
        */
-      GoogleCloudStorageResultSetMetaData(AbstractConnection conn, Info[] t, ResultSetSchema reqProc) throws SQLException {
-      super(conn, t, reqProc);
+      GoogleCloudStorageResultSetMetaData(AbstractConnection conn, Info[] columns, ResultSetSchema schema) throws SQLException {
+      super(conn, columns, schema);
     }   
 }

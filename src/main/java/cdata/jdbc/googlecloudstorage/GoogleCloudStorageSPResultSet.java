@@ -12,7 +12,7 @@ public class GoogleCloudStorageSPResultSet extends CoreSPResultSet implements ja
        * Package-private; the stored procedure result and connection pass unchanged to
        * CoreSPResultSet.
        */
-      GoogleCloudStorageSPResultSet(ResultSetData kb, AbstractConnection conn) throws SQLException {
-        super(kb, conn);
+      GoogleCloudStorageSPResultSet(ResultSetData data, AbstractConnection conn) throws SQLException {
+        super(data, conn);
     }
 }

@@ -7,9 +7,9 @@ import java.sql.SQLException;
 
 public class GoogleCloudStorageStatement extends CoreStatement implements java.sql.Statement {
     
-    public GoogleCloudStorageStatement(AbstractConnection esc, int resultSetType, int rsc, int resultSetHoldability) throws SQLException {
+    public GoogleCloudStorageStatement(AbstractConnection connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
       // Every statement passes the fixed value 2; the caller's remaining arguments follow
       // unchanged.
-      super(esc, 2, resultSetType, rsc, resultSetHoldability);
+      super(connection, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 }

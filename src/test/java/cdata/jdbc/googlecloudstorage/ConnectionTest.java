@@ -167,7 +167,7 @@ public class ConnectionTest {
       } catch (SQLException e) {
         assertTrue(e.getMessage().contains("Small"));
       }
-      gcs.setSchemaDefinition((Object)new Object() {
+      gcs.setSchemaDefinition(new Object() {
         public String getSchema(String name) {
           return name.equals("SMALL.RSD") ? script.replace("Bytes", "Size") : null;
         }
