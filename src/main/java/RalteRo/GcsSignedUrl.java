@@ -312,7 +312,7 @@ public class GcsSignedUrl {
       }
    }
 
-   public void setService(String region) {
+   public void setRegion(String region) {
       this.region = StringUtils.toLowerCase(region);
    }
 }

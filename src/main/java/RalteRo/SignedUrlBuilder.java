@@ -39,7 +39,7 @@ public class SignedUrlBuilder {
    public void build(RequestContext item, String method, String bucket, String object, String query, Hashtable headers) throws Exception {
       this.signer.setExpiresSeconds(toSeconds(this.expiresIn));
       if (!StringUtils.isNullOrEmpty(item.getValue("Location"))) {
-         this.signer.setService(item.getValue("Location"));
+         this.signer.setRegion(item.getValue("Location"));
       }
       if (!StringUtils.isNullOrEmpty(item.getValue("ActiveDateTime"))) {
          this.signer.setDateTime(item.getValue("ActiveDateTime"));
