@@ -6,7 +6,7 @@
 package RalteRo;
 
 class RetireConnectionIdFrame extends Frame {
-   public long pkNum;
+   public long sequenceNumber;
 
    public RetireConnectionIdFrame() {
       this.frameType = 25;
@@ -14,17 +14,17 @@ class RetireConnectionIdFrame extends Frame {
 
    @Override
    public void readFrom(PacketBuffer buffer) {
-      this.pkNum = buffer.readVarLong();
+      this.sequenceNumber = buffer.readVarLong();
    }
 
    @Override
    public void writeTo(PacketBuffer buffer) {
       buffer.writeVarInt(25);
-      buffer.writeVarLong(this.pkNum);
+      buffer.writeVarLong(this.sequenceNumber);
    }
 
    @Override
    public String toString() {
-      return "RETIRE_CONN_ID: (PkNum: " + this.pkNum + ")";
+      return "RETIRE_CONN_ID: (PkNum: " + this.sequenceNumber + ")";
    }
 }

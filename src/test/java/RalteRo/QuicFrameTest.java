@@ -36,7 +36,7 @@ public class QuicFrameTest {
       PacketBuffer buf = new PacketBuffer();
       new StreamFrame(4L, 16384L, 3, new byte[]{1, 2, 3}, true).writeTo(buf);
       RetireConnectionIdFrame retire = new RetireConnectionIdFrame();
-      retire.pkNum = 70L;
+      retire.sequenceNumber = 70L;
       retire.writeTo(buf);
       assertEquals("0f04" + "80004000" + "03" + "010203" + "19" + "4046", hex(buf.toByteArray()));
       StreamFrame stream = readStream(buf);
@@ -47,7 +47,7 @@ public class QuicFrameTest {
       assertEquals(25L, buf.readVarLong());
       RetireConnectionIdFrame back = new RetireConnectionIdFrame();
       back.readFrom(buf);
-      assertEquals(70L, back.pkNum);
+      assertEquals(70L, back.sequenceNumber);
       try {
          buf.readVarLong();
          fail();
