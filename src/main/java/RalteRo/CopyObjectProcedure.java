@@ -8,7 +8,7 @@ public class CopyObjectProcedure extends ProcedureBase implements ProviderHandle
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      this.copy(new CloudStorageClient((ConnectionSettings)this.connection));
+      this.copy(new CloudStorageClient(this.connection));
       this.item.setOutput("Success", "true");
       this.item.commitRow();
    }

@@ -9,7 +9,7 @@ public class CreateBucketProcedure extends ProcedureBase implements ProviderHand
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
+      CloudStorageClient client = new CloudStorageClient(this.connection);
       String query = CloudStorageClient.query(this.inputs, "predefinedAcl", "predefinedDefaultObjectAcl");
       byte[] body = ("{\"name\":" + DocumentNavigator.toJson(this.inputs.get("Name")) + "}").getBytes(StandardCharsets.UTF_8);
       DocumentNavigator bucket = client.send("POST", client.bucketListUrl(query), "application/json; charset=UTF-8", body);

@@ -7,7 +7,7 @@ public class DeleteObjectProcedure extends ProcedureBase implements ProviderHand
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
+      CloudStorageClient client = new CloudStorageClient(this.connection);
       String query = CloudStorageClient.query(this.inputs, "generation", "ifGenerationMatch", "ifGenerationNotMatch", "ifMetagenerationMatch", "ifMetagenerationNotMatch");
       client.send("DELETE", client.objectUrl(this.inputs.get("BucketSource"), this.inputs.get("ObjectSource")) + (query.isEmpty() ? "" : "?" + query), null, null);
       this.item.setOutput("Success", "true");

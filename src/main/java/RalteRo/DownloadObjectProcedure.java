@@ -18,7 +18,7 @@ public class DownloadObjectProcedure extends ProcedureBase implements ProviderHa
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      this.client = new CloudStorageClient((ConnectionSettings)this.connection);
+      this.client = new CloudStorageClient(this.connection);
       this.bucket = this.inputs.get("Bucket");
       if (!StringUtils.isNullOrEmpty(this.inputs.get("Object"))) {
          this.download(this.inputs.get("Object"));

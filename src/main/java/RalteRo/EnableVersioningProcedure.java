@@ -9,7 +9,7 @@ public class EnableVersioningProcedure extends ProcedureBase implements Provider
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
+      CloudStorageClient client = new CloudStorageClient(this.connection);
       client.send("PATCH", client.objectUrl(this.inputs.get("Bucket"), null), "application/json; charset=UTF-8", "{\"versioning\":{\"enabled\":true}}".getBytes(StandardCharsets.UTF_8));
       this.item.setOutput("Success", "true");
       this.item.commitRow();

@@ -7,7 +7,7 @@ public class MoveObjectProcedure extends CopyObjectProcedure {
    @Override
    public void execute(ProviderContext context) throws DataProviderException {
       this.initialize(context);
-      CloudStorageClient client = new CloudStorageClient((ConnectionSettings)this.connection);
+      CloudStorageClient client = new CloudStorageClient(this.connection);
       this.copy(client);
       client.send("DELETE", client.objectUrl(this.inputs.get("BucketSource"), this.inputs.get("ObjectSource")), null, null);
       this.item.setOutput("Success", "true");

@@ -6,7 +6,7 @@ package RalteRo;
 public class ProcedureBase {
    protected RequestContext item;
    protected PropertyMap inputs;
-   protected ConnectionProperties connection;
+   protected ConnectionSettings connection;
 
    public void initialize(ProviderContext context) {
       this.item = context.getItem();
