@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind8 extends RecordStream {
-  RecordKind8() {
+class CompressedDataRecord extends RecordStream {
+  CompressedDataRecord() {
     super(8, 1);
   }
 }

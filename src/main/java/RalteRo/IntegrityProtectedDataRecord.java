@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind18 extends RecordStream {
-  RecordKind18() {
+class IntegrityProtectedDataRecord extends RecordStream {
+  IntegrityProtectedDataRecord() {
     super(18, 1);
   }
 }

@@ -1,8 +1,8 @@
 package RalteRo;
 
 /** Literal data packet (tag 11): format, name length, name, 4-octet date, then the data. */
-class RecordKind11 extends RecordStream {
-  RecordKind11() {
+class LiteralDataRecord extends RecordStream {
+  LiteralDataRecord() {
     super(11, 2);
   }
 

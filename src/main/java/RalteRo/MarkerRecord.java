@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind10 extends Record {
-  RecordKind10() {
+class MarkerRecord extends Record {
+  MarkerRecord() {
     setTag(10);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind19 extends Record {
-  RecordKind19() {
+class ModificationDetectionCodeRecord extends Record {
+  ModificationDetectionCodeRecord() {
     setTag(19);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind4 extends Record {
-  RecordKind4() {
+class OnePassSignatureRecord extends Record {
+  OnePassSignatureRecord() {
     setTag(4);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind1 extends Record {
-  RecordKind1() {
+class PublicKeyEncryptedSessionKeyRecord extends Record {
+  PublicKeyEncryptedSessionKeyRecord() {
     setTag(1);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind6 extends Record {
-  RecordKind6() {
+class PublicKeyRecord extends Record {
+  PublicKeyRecord() {
     setTag(6);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind14 extends Record {
-  RecordKind14() {
+class PublicSubkeyRecord extends Record {
+  PublicSubkeyRecord() {
     setTag(14);
   }
 }

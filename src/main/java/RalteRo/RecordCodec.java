@@ -15,55 +15,55 @@ public class RecordCodec {
 
     switch (headerType) {
       case 1:
-        record = new RecordKind1();
+        record = new PublicKeyEncryptedSessionKeyRecord();
         break;
       case 2:
-        record = new RecordKind2();
+        record = new SignatureRecord();
         break;
       case 3:
-        record = new RecordKind3();
+        record = new SymmetricKeyEncryptedSessionKeyRecord();
         break;
       case 4:
-        record = new RecordKind4();
+        record = new OnePassSignatureRecord();
         break;
       case 5:
-        record = new RecordKind5();
+        record = new SecretKeyRecord();
         break;
       case 6:
-        record = new RecordKind6();
+        record = new PublicKeyRecord();
         break;
       case 7:
-        record = new RecordKind7();
+        record = new SecretSubkeyRecord();
         break;
       case 8:
-        record = new RecordKind8();
+        record = new CompressedDataRecord();
         break;
       case 9:
-        record = new RecordKind9();
+        record = new SymmetricallyEncryptedDataRecord();
         break;
       case 10:
-        record = new RecordKind10();
+        record = new MarkerRecord();
         break;
       case 11:
-        record = new RecordKind11();
+        record = new LiteralDataRecord();
         break;
       case 12:
-        record = new RecordKind12();
+        record = new TrustRecord();
         break;
       case 13:
-        record = new RecordKind13();
+        record = new UserIdRecord();
         break;
       case 14:
-        record = new RecordKind14();
+        record = new PublicSubkeyRecord();
         break;
       case 17:
-        record = new RecordKind17();
+        record = new UserAttributeRecord();
         break;
       case 18:
-        record = new RecordKind18();
+        record = new IntegrityProtectedDataRecord();
         break;
       case 19:
-        record = new RecordKind19();
+        record = new ModificationDetectionCodeRecord();
         break;
       default:
         record = new Record();
@@ -219,7 +219,7 @@ public class RecordCodec {
           }
 
           if (record.getTag() == 11) {
-            RecordKind11 dataRecord = (RecordKind11) record;
+            LiteralDataRecord dataRecord = (LiteralDataRecord) record;
             int actual = 0;
             int remaining = size;
 

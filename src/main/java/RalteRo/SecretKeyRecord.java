@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind5 extends Record {
-  RecordKind5() {
+class SecretKeyRecord extends Record {
+  SecretKeyRecord() {
     setTag(5);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind7 extends Record {
-  RecordKind7() {
+class SecretSubkeyRecord extends Record {
+  SecretSubkeyRecord() {
     setTag(7);
   }
 }

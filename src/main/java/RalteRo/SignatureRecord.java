@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind2 extends Record {
-  RecordKind2() {
+class SignatureRecord extends Record {
+  SignatureRecord() {
     setTag(2);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind3 extends Record {
-  RecordKind3() {
+class SymmetricKeyEncryptedSessionKeyRecord extends Record {
+  SymmetricKeyEncryptedSessionKeyRecord() {
     setTag(3);
   }
 }

@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind9 extends RecordStream {
-  RecordKind9() {
+class SymmetricallyEncryptedDataRecord extends RecordStream {
+  SymmetricallyEncryptedDataRecord() {
     super(9, 0);
   }
 }

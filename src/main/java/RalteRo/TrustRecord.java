@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind12 extends Record {
-  RecordKind12() {
+class TrustRecord extends Record {
+  TrustRecord() {
     setTag(12);
   }
 }

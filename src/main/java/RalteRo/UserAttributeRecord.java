@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind17 extends Record {
-  RecordKind17() {
+class UserAttributeRecord extends Record {
+  UserAttributeRecord() {
     setTag(17);
   }
 }

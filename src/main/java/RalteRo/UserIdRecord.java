@@ -1,7 +1,7 @@
 package RalteRo;
 
-class RecordKind13 extends Record {
-  RecordKind13() {
+class UserIdRecord extends Record {
+  UserIdRecord() {
     setTag(13);
   }
 }

@@ -45,7 +45,7 @@ public class RecordCodecTest {
       assertEquals(i % 2 == 0, out.get(i).isNewFormat());
       assertArrayEquals(in.get(i).getBody(), out.get(i).getBody());
     }
-    assertTrue(out.get(0) instanceof RecordKind2);
+    assertTrue(out.get(0) instanceof SignatureRecord);
   }
 
   @Test
