@@ -20,7 +20,7 @@ class CaseFunction extends SqlFunction {
    }
 
    @Override
-   public Object evaluateCase(EvaluationContext context, Object[] args) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
       if (args.length > 0) {
          // An even argument count means the last argument is the ELSE value
          boolean hasElse = args.length % 2 == 0;

@@ -12,7 +12,7 @@ public abstract class FunctionDef extends SqlFunction {
    public abstract Object evaluate(Object[] args) throws Exception;
 
    @Override
-   public Object evaluateCase(EvaluationContext context, Object[] args) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
       return this.evaluate(args);
    }
 }

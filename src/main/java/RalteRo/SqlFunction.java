@@ -31,7 +31,7 @@ public abstract class SqlFunction {
    /**
     * Evaluates the function on its argument values.
     */
-   public abstract Object evaluateCase(EvaluationContext context, Object[] args) throws Exception;
+   public abstract Object evaluate(EvaluationContext context, Object[] args) throws Exception;
 
    public boolean isIgnoreCase() {
       return false;

@@ -74,7 +74,7 @@ public abstract class SqlNode {
          for (int i = 0; i < values.length; i++) {
             values[i] = this.args.get(i).evaluate(context);
          }
-         return this.function.evaluateCase(context, values);
+         return this.function.evaluate(context, values);
       }
    }
 

@@ -30,7 +30,7 @@ public class ValueComparatorTest {
     assertNull(new SqlNode.Operation("NOT", null, unknown).evaluate(null));
     assertEquals(Boolean.FALSE, new SqlNode.Operation("AND", unknown, new SqlNode.Literal(false)).evaluate(null));
     assertEquals(Boolean.TRUE, new SqlNode.Operation("OR", unknown, new SqlNode.Literal(true)).evaluate(null));
-    assertEquals("small", new CaseFunction().evaluateCase(null, new Object[]{3, 1, "one", "small"}));
-    assertNull(new CaseFunction().evaluateCase(null, new Object[]{null, false, "x"}));
+    assertEquals("small", new CaseFunction().evaluate(null, new Object[]{3, 1, "one", "small"}));
+    assertNull(new CaseFunction().evaluate(null, new Object[]{null, false, "x"}));
   }
 }
