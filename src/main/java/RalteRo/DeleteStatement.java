@@ -21,7 +21,7 @@ class DeleteStatement extends DmlStatement
 		super.validate();
 		if (checkOperations)
 		{
-			// Only a delete with a source is rejected when operation 16 is unsupported. A plain
+			// Only a delete with a source is rejected when DELETE is unsupported. A plain
 			// delete passes.
 			if (!provider.supportsOperation(Script.DELETE))
 			{
